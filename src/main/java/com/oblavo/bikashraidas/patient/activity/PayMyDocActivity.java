@@ -1,0 +1,247 @@
+package com.oblavo.bikashraidas.patient.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.oblavo.bikashraidas.R;
+import com.oblavo.bikashraidas.app.InternetConnectionListener;
+import com.oblavo.bikashraidas.app.MyApp;
+import com.oblavo.bikashraidas.patient.response.PaymentResponse;
+import com.oblavo.bikashraidas.sessionhelper.SqliteHandler;
+import com.oblavo.bikashraidas.utils.AppUtils;
+import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PayMyDocActivity extends AppCompatActivity implements View.OnClickListener, PaymentResultListener, InternetConnectionListener {
+    private EditText edtAmount;
+    private Context context;
+    private Button btnPayNow;
+    SharedPreferences sharedPreferences;
+    private AVLoadingIndicatorView customIndicator;
+    private String home= "";
+    SqliteHandler sqliteHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_my_doc);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Pay My DOC");
+        context = this;
+        sharedPreferences = getSharedPreferences("bikash_raidas",MODE_PRIVATE);
+        sqliteHandler=new SqliteHandler(getApplicationContext());
+
+        ((MyApp)getApplication()).setInternetConnectionListener(this);
+        getDataFromIntent();
+        init();
+    }
+
+    private void getDataFromIntent(){
+        home = getIntent().getStringExtra("home");
+        if(home==null){
+            home="";
+        }
+    }
+
+    @Override
+    public void onCacheUnavailable() {
+
+    }
+
+    @Override
+    public void onInternetUnavailable() {
+
+    }
+
+
+
+    private void init() {
+        customIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        customIndicator.smoothToHide();
+        btnPayNow = (Button) findViewById(R.id.pay_mydoc_btn_now);
+        edtAmount = (EditText) findViewById(R.id.edt_paymydoc_amount);
+        EditText edtMessage = (EditText) findViewById(R.id.edt_paymydoc_message);
+        CircleImageView profile_image = (CircleImageView) findViewById(R.id.add_profile);
+        TextView txt_pay_mydoc_user = (TextView) findViewById(R.id.txt_pay_mydoc_user);
+        edtAmount.setText(sharedPreferences.getString("mAppointmentPrice", "0"));
+        setListener();
+        Glide.with(context).load(getUserImage()).into(profile_image);
+        txt_pay_mydoc_user.setText(getUserName());
+        // The amount is editable only when the screen was opened from home
+        if(home.equalsIgnoreCase("home")) {
+            edtAmount.setEnabled(true);
+        }else{
+            edtAmount.setEnabled(false);
+        }
+    }
+
+    private void setListener() {
+        btnPayNow.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.pay_mydoc_btn_now:
+                // Amount is passed to the checkout in paise
+                startPayment(Integer.parseInt(edtAmount.getText().toString()) * 100);
+                customIndicator.smoothToShow();
+                break;
+        }
+    }
+
+    public void startPayment(int amount) {
+        final Activity activity = this;
+        final Checkout co = new Checkout();
+        try {
+            JSONObject options = new JSONObject();
+            options.put("name", getString(R.string.app_name));
+            options.put("description", "");
+            options.put("currency", "INR");
+            options.put("amount", amount);
+
+            JSONObject preFill = new JSONObject();
+            preFill.put("email", getEmail());
+            preFill.put("contact", getUserPhoneNumber());
+
+            options.put("prefill", preFill);
+            co.setImage(R.drawable.ic_launcher_background);
+            co.open(activity, options);
+        } catch (Exception e) {
+            Toast.makeText(PayMyDocActivity.this, "Error in payment: ", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    private String getUserPhoneNumber() {
+        String number = "";
+        HashMap<String, String> user1 = new SqliteHandler(context).getUserDetails();
+        number = user1.get("phone_number");
+        return number;
+    }
+
+    private String getUserImage() {
+        String img_url = "";
+        HashMap<String, String> user1 = new SqliteHandler(context).getImageUrl();
+        img_url = user1.get("imageUrl");
+        return img_url;
+    }
+
+    private String getUserName() {
+        String name = "";
+        HashMap<String, String> user1 = new SqliteHandler(context).getUserDetails();
+        name = user1.get("name");
+        return name;
+
+    }
+
+    @Override
+    public void onPaymentSuccess(String s) {
+        if(home.equalsIgnoreCase("home")){
+            if (AppUtils.isOnline(context)) {
+                getPayment(getUserId(),s,edtAmount.getText().toString(),"1","SUCCESS");
+            } else {
+                Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
+            }
+        }else {
+            Intent intent = new Intent();
+            intent.putExtra("mPaymentStaus", true);
+            intent.putExtra("mPaymentId", s);
+            intent.putExtra("amount", edtAmount.getText().toString());
+            setResult(111, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onPaymentError(int i, String s) {
+        if (AppUtils.isOnline(context)) {
+            getPayment(getUserId(),s,edtAmount.getText().toString(),"0","FAILURE");
+        } else {
+            Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private String getUserId() {
+        HashMap<String, String> user = sqliteHandler.getUserDetails();
+        String user_id = user.get("LoggedInUserID");
+        return user_id;
+    }
+    private void getPayment(String userId, String razorPaymentId, final String amount, String WalletFlag, String OrderStatus) {
+        ((MyApp) getApplicationContext()).getApiService()
+                .getPayment(userId, razorPaymentId, amount, WalletFlag, OrderStatus).enqueue(new Callback<PaymentResponse>() {
+            @Override
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                try {
+                    if (!response.body().getError()) {
+                        String msg = response.body().getErrorMsg();
+                        if(msg.equalsIgnoreCase("Payment Successful")){
+                            Intent intent = new Intent(context, SuccessPaymentActivity.class);
+                            intent.putExtra("mPaymentStaus", true);
+                            intent.putExtra("mPaymentId", razorPaymentId);
+                            intent.putExtra("amount", edtAmount.getText().toString());
+                            startActivity(intent);
+                        }
+                        else{
+                            Toast.makeText(context, "Payment failed. Try Again", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+
+                customIndicator.hide();
+
+
+            }
+
+            @Override
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
+                customIndicator.hide();
+
+            }
+        });
+    }
+
+
+    private String getEmail() {
+        String email = "";
+        HashMap<String, String> user = sqliteHandler.getUserDetails();
+        email = user.get("email");
+        return email;
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+
+}
