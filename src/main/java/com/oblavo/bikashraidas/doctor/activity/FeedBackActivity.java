@@ -108,7 +108,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         if (AppUtils.isOnline(context)) {
             // The indicator is shown after enqueue; the callback always runs later on the main
             // thread, so hide() can't come before show().
-            getFeedBackList(getUserId());
+            getFeedBackList(getLoggedInUserId());
             customIndicator.smoothToShow();
         }else {
             Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
      * Reads the user details from SQLite on every call, so a change to the stored user is seen
      * without restarting the screen.
      */
-    private String getUserId() {
+    private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
         String user_id = user.get("LoggedInUserID");
 
@@ -202,7 +202,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             // failed or offline request does not revert it.
             compoundButton.setChecked(true);
             if (AppUtils.isOnline(context)) {
-                getFeedBackStaus( getUserId(),feedbackId,"1" );
+                getFeedBackStaus( getLoggedInUserId(),feedbackId,"1" );
                 customIndicator.smoothToShow();
             }else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
@@ -213,7 +213,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         {
             compoundButton.setChecked( false );
             if (AppUtils.isOnline(context)) {
-                getFeedBackStaus( getUserId(),feedbackId,"0" );
+                getFeedBackStaus( getLoggedInUserId(),feedbackId,"0" );
                 customIndicator.smoothToShow();
             }else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
@@ -304,7 +304,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                     if (!userDescription.getText().toString().equalsIgnoreCase("")){
                         // Passing double to a Double parameter autoboxes it. The list is not
                         // reloaded after submit, so a new entry shows only on the next load.
-                        getSubmitFeedback(getUserId(),userDescription.getText().toString(),userRating);
+                        getSubmitFeedback(getLoggedInUserId(),userDescription.getText().toString(),userRating);
                         customIndicator.smoothToShow();
                         // The dialog closes as soon as the request is queued, so a failed submit
                         // loses what was typed.

@@ -250,7 +250,7 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
                 saveSettingStatusToPreferences("mAppointmentPrice", String.valueOf(amount));
             //Set amount on server
             if (AppUtils.isOnline(context)){
-                getAppointmentPriceUpdate(getUserId(), String.valueOf(amount));
+                getAppointmentPriceUpdate(getLoggedInUserId(), String.valueOf(amount));
                 //Show Progress Indicator
                 customIndicator.smoothToShow();
 
@@ -292,7 +292,7 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
         });
     }
 
-    private String getUserId() {
+    private String getLoggedInUserId() {
         // User details are read from the local SQLite store on every call; the result is null if
         // the map has no "LoggedInUserID" key.
         SqliteHandler sqliteHandler = new SqliteHandler(context);

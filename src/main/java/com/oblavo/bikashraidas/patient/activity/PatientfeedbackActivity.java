@@ -56,7 +56,7 @@ public class PatientfeedbackActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                if (getUserId()!=null){
+                if (getLoggedInUserId()!=null){
                     if (!compatEditText.getText().toString().equalsIgnoreCase("") && !compatEditText.getText().toString().isEmpty()){
                         customIndicator.smoothToShow();
                     }else {
@@ -73,7 +73,7 @@ public class PatientfeedbackActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private String getUserId() {
+    private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
         String user_id = user.get("LoggedInUserID");
         return user_id;

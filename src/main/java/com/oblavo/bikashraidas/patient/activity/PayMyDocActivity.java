@@ -162,7 +162,7 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
     public void onPaymentSuccess(String s) {
         if(home.equalsIgnoreCase("home")){
             if (AppUtils.isOnline(context)) {
-                getPayment(getUserId(),s,edtAmount.getText().toString(),"1","SUCCESS");
+                getPayment(getLoggedInUserId(),s,edtAmount.getText().toString(),"1","SUCCESS");
             } else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
@@ -179,13 +179,13 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPaymentError(int i, String s) {
         if (AppUtils.isOnline(context)) {
-            getPayment(getUserId(),s,edtAmount.getText().toString(),"0","FAILURE");
+            getPayment(getLoggedInUserId(),s,edtAmount.getText().toString(),"0","FAILURE");
         } else {
             Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private String getUserId() {
+    private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
         String user_id = user.get("LoggedInUserID");
         return user_id;

@@ -1,0 +1,51 @@
+/*
+ * The application class named in the manifest. It builds the Retrofit ApiService once, on
+ * ApiService.BaseUrl unless the Java system property "clinic.base.url" names another base URL, and
+ * tells the screen that registered last when a request starts while the device is offline.
+ */
+package com.oblavo.bikashraidas.app;
+
+import android.app.Application;
+
+import com.oblavo.bikashraidas.api.ApiService;
+import com.oblavo.bikashraidas.utils.AppUtils;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MyApp extends Application {
+
+    private ApiService apiService;
+    private InternetConnectionListener mInternetConnectionListener;
+
+    public void setInternetConnectionListener(InternetConnectionListener listener) {
+        mInternetConnectionListener = listener;
+    }
+
+    public ApiService getApiService() {
+        if (apiService == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            if (!AppUtils.isOnline(getApplicationContext()) && mInternetConnectionListener != null) {
+                                mInternetConnectionListener.onInternetUnavailable();
+                            }
+                            return chain.proceed(chain.request());
+                        }
+                    }).build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("clinic.base.url", ApiService.BaseUrl))
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            apiService = retrofit.create(ApiService.class);
+        }
+        return apiService;
+    }
+}
