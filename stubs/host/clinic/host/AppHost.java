@@ -1,8 +1,10 @@
 /*
  * Stand-in for the phone that hosts the app: Robolectric runs the real app (MyApp and the launcher
- * activity from the manifest), and this class prints what the first screen shows. Started by the
- * README's start command:
+ * activity from the manifest) against the clinic server stand-in, which it starts first on a free
+ * loopback port, and this class prints what the first screen shows. Started by the README's start
+ * command:
  *   mvn -q test -Dtest=AppHost
+ * A server already running can be named instead: -Dclinic.base.url=http://127.0.0.1:8080/
  */
 package clinic.host;
 
@@ -14,6 +16,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import clinic.server.ClinicServer;
 
 import com.oblavo.bikashraidas.common.activity.SplashActivity;
 
@@ -27,6 +31,10 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("clinic.base.url") == null) {
+            System.setProperty("clinic.base.url", ClinicServer.start(0).baseUrl());
+        }
+        System.out.println("Clinic server: " + System.getProperty("clinic.base.url"));
         Activity launcher = Robolectric.setupActivity(SplashActivity.class);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -6,6 +6,8 @@
 package com.oblavo.bikashraidas.app;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.oblavo.bikashraidas.api.ApiService;
 import com.oblavo.bikashraidas.utils.AppUtils;
@@ -42,6 +44,8 @@ public class MyApp extends Application {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("clinic.base.url", ApiService.BaseUrl))
                     .client(client)
+                    // Replies reach the screens on the main thread, as Retrofit does on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiService = retrofit.create(ApiService.class);

@@ -1,0 +1,140 @@
+package com.oblavo.bikashraidas;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import clinic.server.ClinicServer;
+
+import com.oblavo.bikashraidas.api.ApiService;
+import com.oblavo.bikashraidas.app.MyApp;
+import com.oblavo.bikashraidas.common.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each test against a fresh clinic server stand-in on a free loopback port, which MyApp reaches
+ * through the "clinic.base.url" setting, with helpers to drive screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected static final String DOCTOR = "9999999999";
+    protected static final String DOCTOR_PASSWORD = "doctor123";
+    protected ClinicServer server;
+
+    @Before
+    public void startServer() {
+        server = ClinicServer.start(0);
+        System.setProperty("clinic.base.url", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected ApiService api() {
+        return ((MyApp) RuntimeEnvironment.getApplication()).getApiService();
+    }
+
+    /** Runs the main looper until the condition holds; server replies arrive there. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    protected static Intent next(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return intent;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A single tap on the row at the position, as a finger gives it. */
+    protected static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Registers a patient on the server and confirms the OTP it "sent". */
+    protected String newPatient(String name, String mobile) throws Exception {
+        api().getRegister(name, mobile, "password1", "token").execute();
+        api().getOtpVerification(mobile, server.lastOtp(mobile)).execute();
+        return mobile;
+    }
+
+    /** Logs in through the login screen and returns the screen it opens. */
+    protected Intent login(String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.edt_login_username, mobile);
+        type(login, R.id.edt_login_pasword, password);
+        click(login, R.id.signin_btn_signin);
+        idle();
+        click(login, R.id.signin_btn_signin);
+        return next(login);
+    }
+}
