@@ -166,6 +166,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         String sex = response.body().getSex();
                         String imageLink = response.body().getImageLink();
                         String speciality = response.body().getSpeciality();
+                        sqliteHandler.deleteUsers();
                         sqliteHandler.addUser(name, phone, id, email, age ,sex, userAccessType, speciality);
                         sqliteHandler.addImage(imageLink);
 

@@ -296,6 +296,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         String imgUrl = response.body().getImageLink();
                         String strSpeciality = response.body().getSpeciality();
 
+                        sqliteHandler.deleteUsers();
                         sqliteHandler.addUser(strName, strPhone, strID, strEmail, strAge, strSex, useraccess, strSpeciality);
                         sqliteHandler.addImage(imgUrl);
                         Intent intent = new Intent(context, AddProfileActivity.class);
@@ -340,6 +341,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         String imgUrl = response.body().getImageLink();
                         String strSpeciality = response.body().getSpeciality();
 
+                        sqliteHandler.deleteUsers();
                         sqliteHandler.addUser(strName, strPhone, strID, strEmail, strAge, strSex, useraccess, strSpeciality);
                         sqliteHandler.addImage(imgUrl);
                         Intent intent = new Intent(context, HomeActivity.class);

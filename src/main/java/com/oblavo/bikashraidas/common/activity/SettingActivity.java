@@ -320,9 +320,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                  * Feedback Status is enabled
                                  * */
                                 switch_feedback_setting.setChecked(true);
-                                // The value stored under "mFeedbackID" is the returned setting
-                                // status, not the setting id.
-                                saveSettingStatusToPreferences("mFeedbackID", response.body().getDoctorSettingUpdateResult().getSettingStatus());
+                                saveSettingStatusToPreferences("mFeedbackStatus", response.body().getDoctorSettingUpdateResult().getSettingStatus());
                                 Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -330,7 +328,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                              * Feedback Status is disabled
                              * */
                             switch_feedback_setting.setChecked(false);
-                            saveSettingStatusToPreferences("mFeedbackID", response.body().getDoctorSettingUpdateResult().getSettingStatus());
+                            saveSettingStatusToPreferences("mFeedbackStatus", response.body().getDoctorSettingUpdateResult().getSettingStatus());
                             Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -158,6 +158,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                         feedBackListingResults = response.body().getFeedBackListingResults();
                         if (feedBackListingResults != null && !feedBackListingResults.isEmpty()){
                             FeedBackAdapter feedBackAdapter=new FeedBackAdapter(context,feedBackListingResults,getUserAccessType());
+                            feedBackAdapter.setClickListener(FeedBackActivity.this);
                             recycler_feedback.setAdapter(feedBackAdapter);
 
                         }else {

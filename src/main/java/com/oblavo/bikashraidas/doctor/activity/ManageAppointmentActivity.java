@@ -124,7 +124,7 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
 
         // The reschedule status is read once, when the request is made. The adapters built in the
         // callback use that snapshot, not later changes.
-        sharedPreferences = getSharedPreferences("sample_clinic",MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("bikash_raidas",MODE_PRIVATE);
         String mAppointmentStatus =sharedPreferences.getString("mRescheduleAppointmentStatus","");
 
         Call<AppointmentDetailsResponse> listCall = ((MyApp) getApplicationContext()).getApiService().getAppointmentList(userId);
@@ -184,7 +184,7 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
      */
     private void filterAppointment(String date){
 
-        sharedPreferences = getSharedPreferences("sample_clinic",MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("bikash_raidas",MODE_PRIVATE);
         String mAppointmentStatus =sharedPreferences.getString("mRescheduleAppointmentStatus","");
 
         // Only the date is sent; userId is not part of this request.

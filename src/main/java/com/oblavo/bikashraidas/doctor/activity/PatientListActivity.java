@@ -160,27 +160,26 @@ public class PatientListActivity extends AppCompatActivity implements InternetCo
     }
 
     /**
-     * id is used as a position in patientListResult. If the adapter filters into a separate list,
-     * a position from the filtered view may point to a different patient here.
+     * id is a position in the adapter's filtered view, so the patient is taken from the adapter.
      */
     @Override
     public void OnClickPatientlistListener(View view, int id, String viewName) {
         if (viewName.equalsIgnoreCase("btn_appointment_detail")) {
             Intent intent = new Intent(context, PatientAppointmentDeatilsActivity.class);
-            intent.putExtra("userId", patientListResult.get(id).getId());
+            intent.putExtra("userId", patientListAdapter.getItem(id).getId());
             startActivity(intent);
         } else if (viewName.equalsIgnoreCase("rly_verify")) {
             if (AppUtils.isOnline(context)) {
                 // Always sends status "1"; the view passed in is the one that was tapped, and it
                 // is hidden or shown when the reply arrives.
-                getPatientVerifyStatus(patientListResult.get(id).getId(), "1", view);
+                getPatientVerifyStatus(patientListAdapter.getItem(id).getId(), "1", view);
                 customIndicator.smoothToShow();
             } else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
         } else if (viewName.equalsIgnoreCase("img_patientlist_profilepic")) {
             if (AppUtils.isOnline(context)) {
-                getProfile(patientListResult.get(id).getId());
+                getProfile(patientListAdapter.getItem(id).getId());
                 customIndicator.smoothToShow();
             } else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();

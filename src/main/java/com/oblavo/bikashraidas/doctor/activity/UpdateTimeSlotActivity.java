@@ -101,9 +101,10 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
      */
     List<BookingMorningTimeResult> morningTimes, eveningTimes;
     /**
-     * Status value sent with the update; starts as "0" and is set by the close switch listener.
+     * Status value sent with the update; starts as "1" (open, as the unchecked close switch shows)
+     * and is set by the close switch listener.
      */
-    String status = "0";
+    String status = "1";
     /**
      * Last time formatted by the picker dialog, e.g. "2:05 PM".
      */
@@ -262,8 +263,9 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
         switch_close.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Checked means the shift is closed ("0"); unchecked means open ("1").
                 if (isChecked) {
-                    status = "1";
+                    status = "0";
                 } else {
                     status = "1";
                 }
@@ -468,8 +470,8 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                             // One addTimeSlot call per day entry; the values stored here are what
                             // later day taps read back.
                             for (int i = 0; i < timeSlotResult.size(); i++) {
-                                sqliteHandler.addTimeSlot(timeSlotResult.get(i).getId(), timeSlotResult.get(i).getDay(), timeSlotResult.get(i).getMorningInterval(), timeSlotResult.get(i).getMorningInterval(),
-                                        timeSlotResult.get(i).getMorningShiftTime(), timeSlotResult.get(i).getEveningShiftTime(), timeSlotResult.get(i).getMorningStatus(), timeSlotResult.get(i).getMorningStatus());
+                                sqliteHandler.addTimeSlot(timeSlotResult.get(i).getId(), timeSlotResult.get(i).getDay(), timeSlotResult.get(i).getMorningInterval(), timeSlotResult.get(i).getEveningInterval(),
+                                        timeSlotResult.get(i).getMorningShiftTime(), timeSlotResult.get(i).getEveningShiftTime(), timeSlotResult.get(i).getMorningStatus(), timeSlotResult.get(i).getEveningStatus());
                             }
                         }
                         // The server message is shown on success as well.

@@ -67,6 +67,13 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
         Glide.with(context).load(patientListResult.getImageLink()).into(holder.imgPatientsProfilePic);
     }
 
+    /**
+     * The patient shown at a position of the filtered view.
+     */
+    public PatientListResult getItem(int position) {
+        return contactListFiltered.get(position);
+    }
+
     @Override
     public int getItemCount() {
         // The count follows the filtered list, keeping it in step with the positions used in
@@ -128,8 +135,6 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
             btnAppointmentDetails = (TextView) itemView.findViewById(R.id.btn_appointment_detail);
             relativeLayoutVerify = (TextView) itemView.findViewById(R.id.rly_verify);
 
-            // The phone-number view also gets this listener, but onClick has no case for its id,
-            // so taps on it do nothing.
             relativeLayoutVerify.setOnClickListener(this);
             imgPatientsProfilePic.setOnClickListener(this);
             btnAppointmentDetails.setOnClickListener(this);
@@ -154,6 +159,12 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
                 case R.id.img_patientlist_profilepic:
                     if (patientLisener != null)
                         patientLisener.OnClickPatientlistListener(view, getAdapterPosition(), "img_patientlist_profilepic");
+
+                    break;
+
+                case R.id.btn_appointment_detail:
+                    if (patientLisener != null)
+                        patientLisener.OnClickPatientlistListener(view, getAdapterPosition(), "btn_appointment_detail");
 
                     break;
 

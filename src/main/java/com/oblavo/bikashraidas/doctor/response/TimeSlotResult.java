@@ -23,9 +23,15 @@ public class TimeSlotResult {
     @SerializedName("morning_status")
     @Expose
     private String morningStatus;
+    @SerializedName("evening_interval")
+    @Expose
+    private String eveningInterval;
     @SerializedName("evening_shift_time")
     @Expose
     private String eveningShiftTime;
+    @SerializedName("evening_status")
+    @Expose
+    private String eveningStatus;
 
     public String getId() {
         return id;
@@ -47,8 +53,16 @@ public class TimeSlotResult {
         return morningStatus;
     }
 
+    public String getEveningInterval() {
+        return eveningInterval;
+    }
+
     public String getEveningShiftTime() {
         return eveningShiftTime;
+    }
+
+    public String getEveningStatus() {
+        return eveningStatus;
     }
 
 }

@@ -129,7 +129,7 @@ public class AppointmentListActivity extends AppCompatActivity implements Intern
     private void getAppointmentList(String patientId) {
         // The reschedule status is read when the request is made and passed to the adapter, so
         // each refresh picks up the latest stored value.
-        sharedPreferences = getSharedPreferences("clinic_prefs", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("bikash_raidas", MODE_PRIVATE);
         String mRescheduleStatus = sharedPreferences.getString("mRescheduleAppointmentStatus", "");
         ((MyApp) getApplicationContext()).getApiService().getAppointmentList(patientId).enqueue(new Callback<AppointmentDetailsResponse>() {
             @Override

@@ -385,7 +385,7 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                         eveningStatus = response.body().getEveningStatus();
 
                         if (shift.equalsIgnoreCase("morning")) {
-                            if (morningStatus.equalsIgnoreCase("1") || morningStatus!= null) {
+                            if (morningStatus != null && morningStatus.equalsIgnoreCase("1")) {
                                 if (morningTimes != null) {
                                     rvCurrentTime.setVisibility(View.VISIBLE);
                                     txtMorning.setBackground(getResources().getDrawable(R.drawable.patient_bg_green));
@@ -401,7 +401,7 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                                 btnSubmit.setVisibility(View.GONE);
                             }
                         } else {
-                            if (eveningStatus.equalsIgnoreCase("1") || eveningStatus != null) {
+                            if (eveningStatus != null && eveningStatus.equalsIgnoreCase("1")) {
                                 if (eveningTimes != null) {
                                     rvCurrentTime.setVisibility(View.VISIBLE);
                                     txtEvening.setBackground(getResources().getDrawable(R.drawable.patient_bg_green));
@@ -522,7 +522,7 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                 // "mAutoPaymentStatus" decides whether booking needs payment: a value of 1 routes
                 // unverified users to the payment screen first. Any other number books directly
                 // with payment status "0".
-                sharedPreferences = getSharedPreferences("clinic_app", MODE_PRIVATE);
+                sharedPreferences = getSharedPreferences("bikash_raidas", MODE_PRIVATE);
                 String paymentStatus = sharedPreferences.getString("mAutoPaymentStatus","");
                 // getValidation runs first because it also copies the entered age into patientAge,
                 // which every booking call below sends.
