@@ -397,8 +397,6 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                                 }
                             } else {
                                 rvCurrentTime.setVisibility(View.GONE);
-                                edtDescription.setVisibility(View.GONE);
-                                btnSubmit.setVisibility(View.GONE);
                             }
                         } else {
                             if (eveningStatus != null && eveningStatus.equalsIgnoreCase("1")) {

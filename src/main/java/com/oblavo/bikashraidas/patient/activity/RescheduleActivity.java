@@ -291,9 +291,6 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
                                 }
                             } else {
                                 rvCurrentTime.setVisibility(View.GONE);
-                                // Only the closed-morning branch hides the submit button, and
-                                // nothing in this class shows it again.
-                                btnSubmit.setVisibility(View.GONE);
                             }
 
                         } else {
