@@ -103,12 +103,14 @@ public class AccountTest extends ServerTestBase {
     public void wrongOtpShowsTheServerMessageAndResendWorksAfterTheCountdown() throws Exception {
         api().getRegister("Asha Patel", "9876543210", "password1", "token").execute();
         OtpActivity otp = open(OtpActivity.class, new Intent().putExtra("mobile", "9876543210"));
+        // The SMS retriever needs Play services, which fail here, and says so in its own toast.
+        see("Problem to read otp");
         String first = server.lastOtp("9876543210");
         type(otp, R.id.edt_otp, first.equals("123456") ? "654321" : "123456");
         click(otp, R.id.otp_btn_submit);
         see("Invalid OTP");
 
-        // The SMS retriever needs Play services, which fail here; its success callback starts the countdown.
+        // The retriever's success callback starts the countdown.
         otp.disablingResendButton();
         idle();
         TextView resend = otp.findViewById(R.id.resend_otp);
