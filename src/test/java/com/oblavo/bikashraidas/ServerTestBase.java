@@ -187,8 +187,6 @@ public abstract class ServerTestBase {
         type(login, R.id.edt_login_username, mobile);
         type(login, R.id.edt_login_pasword, password);
         click(login, R.id.signin_btn_signin);
-        idle();
-        click(login, R.id.signin_btn_signin);
         return next(login);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * The application class named in the manifest. It builds the Retrofit ApiService once, on
  * ApiService.BaseUrl unless the Java system property "clinic.base.url" names another base URL, and
- * tells the screen that registered last when a request starts while the device is offline.
+ * tells the screen that registered last when a request starts while the device is offline. The
+ * screen is held weakly, so a finished screen is not kept alive.
  */
 package com.oblavo.bikashraidas.app;
 
@@ -13,6 +14,7 @@ import com.oblavo.bikashraidas.api.ApiService;
 import com.oblavo.bikashraidas.utils.AppUtils;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -23,10 +25,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MyApp extends Application {
 
     private ApiService apiService;
-    private InternetConnectionListener mInternetConnectionListener;
+    private WeakReference<InternetConnectionListener> mInternetConnectionListener = new WeakReference<>(null);
 
     public void setInternetConnectionListener(InternetConnectionListener listener) {
-        mInternetConnectionListener = listener;
+        mInternetConnectionListener = new WeakReference<>(listener);
     }
 
     public ApiService getApiService() {
@@ -35,8 +37,9 @@ public class MyApp extends Application {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            if (!AppUtils.isOnline(getApplicationContext()) && mInternetConnectionListener != null) {
-                                mInternetConnectionListener.onInternetUnavailable();
+                            InternetConnectionListener listener = mInternetConnectionListener.get();
+                            if (!AppUtils.isOnline(getApplicationContext()) && listener != null) {
+                                listener.onInternetUnavailable();
                             }
                             return chain.proceed(chain.request());
                         }

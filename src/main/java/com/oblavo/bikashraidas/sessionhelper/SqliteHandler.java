@@ -342,7 +342,7 @@ public class SqliteHandler extends SQLiteOpenHelper {
 
     /**
      * Rewrites every row whose dayId matches, including dayId itself with the same value; if no
-     * row matches, nothing is inserted.
+     * row matches, nothing is inserted and false is returned.
      */
     public boolean updateTimeSlot(String dayId, String day, String morningInterval, String eveningInterval, String morning_shift_time, String evening_shift_time, String morningStatus, String eveningStatus){
         SQLiteDatabase database = this.getWritableDatabase();
@@ -357,10 +357,6 @@ public class SqliteHandler extends SQLiteOpenHelper {
         values.put(KEY_DOCTOR_TIMESLOT_MORNINGSTATUS, morningStatus);
         values.put(KEY_DOCTOR_TIMESLOT_EVENINGSTATUS, eveningStatus);
 
-        database.update(TABLE_TIMESLOT,values, KEY_DOCTOR_TIMESLOT_DAYID + " = ?",new String[] {dayId});
-
-        // Returns true without looking at the count that update reports, so the result does not
-        // tell whether any row changed.
-        return true;
+        return database.update(TABLE_TIMESLOT,values, KEY_DOCTOR_TIMESLOT_DAYID + " = ?",new String[] {dayId}) > 0;
     }
 }

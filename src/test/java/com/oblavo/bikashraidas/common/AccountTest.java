@@ -2,6 +2,7 @@ package com.oblavo.bikashraidas.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,21 +53,18 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void loginFirstTapFetchesTheTokenThenWrongPasswordShowsTheServerMessage() {
+    public void loginFirstTapFetchesTheTokenAndLogsInThenWrongPasswordShowsTheServerMessage() {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.edt_login_username, DOCTOR);
         type(login, R.id.edt_login_pasword, "wrong-password");
         View spinner = login.findViewById(R.id.avi);
         click(login, R.id.signin_btn_signin);
-        assertEquals("the first tap sends no request", View.GONE, spinner.getVisibility());
-        idleUntil(() -> prefs().getString("regId", null) != null);
-
-        click(login, R.id.signin_btn_signin);
-        assertEquals(View.VISIBLE, spinner.getVisibility());
         see("Invalid mobile or password");
+        assertNotNull(prefs().getString("regId", null));
 
         type(login, R.id.edt_login_pasword, DOCTOR_PASSWORD);
         click(login, R.id.signin_btn_signin);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals(HomeActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
     }

@@ -23,8 +23,10 @@ import com.oblavo.bikashraidas.common.activity.NewsHealthyDescreptionActivity;
 import com.oblavo.bikashraidas.common.response.BlogListResult;
 import com.oblavo.bikashraidas.common.response.CommentResult;
 import com.oblavo.bikashraidas.doctor.activity.UploadNewsHealthyActivity;
+import com.oblavo.bikashraidas.sessionhelper.SqliteHandler;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URL;
@@ -102,6 +104,18 @@ public class NewsTest extends ServerTestBase {
         assertEquals("Monsoon care", published.getTitle());
         assertEquals("Boil your drinking water.", published.getDescription());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(published.getImage()).openStream().readAllBytes());
+    }
+
+    @Test
+    public void aStoredUserWithoutAnAccessTypeStillReadsTheNews() throws Exception {
+        api().getUploadNewsHealthy(text("Stay hydrated"), text("Eight glasses a day."), text("1"), text("1"), null).execute();
+        new SqliteHandler(RuntimeEnvironment.getApplication()).addUser("Asha Patel", "9876543210", "2", "", "", "", null, "");
+
+        NewsHealthyActivity news = open(NewsHealthyActivity.class);
+        row(news.findViewById(R.id.recycler_news_healthy), 0).performClick();
+        NewsHealthyDescreptionActivity post = open(NewsHealthyDescreptionActivity.class, next(news));
+        idleUntil(() -> "Eight glasses a day.".equals(text(post, R.id.txt_newshealthy_desc_details)));
+        assertEquals("Eight glasses a day.", text(post, R.id.txt_newshealthy_desc_details));
     }
 
     private static RequestBody text(String value) {

@@ -1,6 +1,7 @@
 package com.oblavo.bikashraidas.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.oblavo.bikashraidas.patient.activity.AddProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends ServerTestBase {
 
@@ -93,6 +95,18 @@ public class SettingsTest extends ServerTestBase {
         reopened.setChecked(false);
         see("Feedback off");
         assertEquals("0", feedbackOnServer());
+        assertEquals("0", prefs.getString("mFeedbackStatus", null));
+
+        // Toggled twice before the first reply: that reply must not switch it back.
+        int toasts = ShadowToast.shownToastCount();
+        reopened.setChecked(true);
+        reopened.setChecked(false);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Feedback off", toast());
+        assertFalse(reopened.isChecked());
         assertEquals("0", prefs.getString("mFeedbackStatus", null));
     }
 

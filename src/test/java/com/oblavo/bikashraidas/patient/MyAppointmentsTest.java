@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -115,6 +116,10 @@ public class MyAppointmentsTest extends ServerTestBase {
         pickFromGallery(details);
         see("Attachment uploaded");
         assertEquals(1, api().getPatientAttachmentList("2", "1").execute().body().getResult().size());
+
+        // A picked image whose file path cannot be made (no provider serves it) is not uploaded.
+        details.image_attachment(1, "photo.jpg", null, Uri.parse("content://media/external/images/media/7"));
+        assertEquals("strImagePath not available", toast());
 
         details = details(listed(listIntent), 0);
         assertEquals("Total Attachment: 1", text(details, R.id.txt_patient_attachment_counter));

@@ -341,7 +341,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
             public void onResponse(Call<DoctorAcceptCancelResponse> call, Response<DoctorAcceptCancelResponse> response) {
                 try {
                     // A missing body makes response.body() return null. The resulting exception is
-                    // caught below, so the spinner is still hidden on that path.
+                    // caught below, which tells the doctor and still hides the spinner.
                     if (!response.body().isError()) {
                         Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                         patientAppointmentStatus=response.body().getStatus();
@@ -436,6 +436,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // This runs after the try block, on success, on an error flag and on a caught
                 // exception alike, so the indicator never stays visible after a response.
@@ -456,7 +457,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         // Only picks started with request code 1 are uploaded. Other sources are ignored.
         if (from == 1) {
             String strImagePath = imageutils.getPath(uri);
-            if (uri != null) {
+            if (strImagePath != null) {
                 // Connectivity is checked before uploading so an offline user gets a message
                 // instead of a silent failed request.
                 if (AppUtils.isOnline(context)) {
@@ -529,6 +530,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // The indicator is hidden after every response, including a null body caught
                 // above.

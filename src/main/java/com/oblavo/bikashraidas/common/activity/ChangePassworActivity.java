@@ -150,8 +150,7 @@ public class ChangePassworActivity extends AppCompatActivity implements View.OnC
                     public void onResponse(Call<UpdatePassword> call, Response<UpdatePassword> response) {
                         try {
                             // A null body, such as on an HTTP error status, throws here and is
-                            // caught below, so the user sees no message but the indicator is still
-                            // hidden.
+                            // caught below, which tells the user and still hides the indicator.
                             if (!response.body().getError()) {
                                 Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                                 // A successful update clears the login flag and empties the task
@@ -168,6 +167,7 @@ public class ChangePassworActivity extends AppCompatActivity implements View.OnC
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                         }
                         // Runs on every path after the try, including caught exceptions; if the
                         // activity has already finished, this only hides the view of a finished
@@ -202,6 +202,7 @@ public class ChangePassworActivity extends AppCompatActivity implements View.OnC
                           }
                       } catch (Exception ex) {
                           ex.printStackTrace();
+                          Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                       }
                       customIndicator.hide();
                   }

@@ -153,12 +153,14 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                         } catch (Exception ex)
                         {
                             ex.printStackTrace();
+                            Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                         }
                         customIndicator.hide();
                     }
 
                     @Override
                     public void onFailure(Call<CommentSubmitResponse> call, Throwable t) {
+                        Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                         customIndicator.hide();
                     }
                 });

@@ -116,9 +116,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                         // No "ChangePassword" extra is added, so the next screen falls back to 0
                         // and runs the reset flow without an old password.
                         Intent intent = new Intent(context, ChangePassworActivity.class);
-                        // The field is read again when the response arrives, so an edit made while
-                        // the request is pending changes which number is passed on.
-                        intent.putExtra("mobile", edtMobile.getText().toString());
+                        // The number the OTP was sent to is passed on, whatever the field shows now.
+                        intent.putExtra("mobile", mobile);
                         startActivity(intent);
                         finish();
                     } else {
@@ -126,6 +125,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

@@ -121,20 +121,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                                 String token = task.getResult().getToken();
                                 storeRegIdInPref(token);
+                                // The stored token is read once the fetch has completed, so this
+                                // same tap logs in.
+                                String refreshToken = sharedPreferences.getString("regId", null);
+                                if (refreshToken != null && isValid != false) {
+                                    if(AppUtils.isOnline(context)){
+                                        getLogin(edt_login_username.getText().toString(),edt_login_pasword.getText().toString() , refreshToken);
+                                        customIndicator.smoothToShow();
+                                    }else{
+                                        Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
+                                    }
+                                }
                             }
                         });
-                        // This read happens straight after the fetch is started, before its
-                        // callback has run, so it usually still returns null and the tap does
-                        // nothing. A later tap finds the stored token and uses the first branch.
-                        String refreshToken = sharedPreferences.getString("regId", null);
-                        if (refreshToken != null && isValid != false) {
-                            if(AppUtils.isOnline(context)){
-                                getLogin(edt_login_username.getText().toString(),edt_login_pasword.getText().toString() , refreshToken);
-                                customIndicator.smoothToShow();
-                            }else{
-                                Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
-                            }
-                        }
                     }
                 }
                 break;
@@ -150,13 +149,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 try{
-                    // If the body is null, this line throws and the catch below swallows it; the
-                    // indicator is still hidden, but the user sees no message.
+                    // If the body is null, this line throws and the catch below tells the user;
+                    // the indicator is still hidden.
                     if(!response.body().getError()){
-                        // The session flag is set before the user row is written; an exception
-                        // after this point leaves the session marked logged in without complete
-                        // user data.
-                        sessionManager.setLogin(true);
                         String id = response.body().getId();
                         String name = response.body().getName();
                         String phone = response.body().getPhoneNumber();
@@ -169,9 +164,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         sqliteHandler.deleteUsers();
                         sqliteHandler.addUser(name, phone, id, email, age ,sex, userAccessType, speciality);
                         sqliteHandler.addImage(imageLink);
+                        // The session flag is set only once the user row is written.
+                        sessionManager.setLogin(true);
 
                         // A non-numeric access type throws NumberFormatException, which the catch
-                        // swallows, so no screen opens. Both branches currently start the same
+                        // reports, so no screen opens. Both branches currently start the same
                         // HomeActivity.
                         if(Integer.parseInt(userAccessType)==1){
                             Intent intent = new Intent(context, HomeActivity.class);
@@ -195,6 +192,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
 
                 // This is reached on both success and error, including when the try block throws,

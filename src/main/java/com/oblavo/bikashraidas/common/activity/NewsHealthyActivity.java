@@ -85,9 +85,8 @@ public class NewsHealthyActivity extends AppCompatActivity implements InternetCo
 
         LinearLayoutManager layoutManager =new LinearLayoutManager(context);
         recycler_news_healthy.setLayoutManager(layoutManager);
-        // If the stored user has no access type, userType stays null and this line throws a
-        // NullPointerException inside onCreate.
-        if(userType.equalsIgnoreCase("1"))
+        // A stored user without an access type leaves userType null, which shows the add button.
+        if("1".equalsIgnoreCase(userType))
         {
             float_add.setVisibility(View.GONE);
         }
@@ -108,7 +107,7 @@ public class NewsHealthyActivity extends AppCompatActivity implements InternetCo
             public void onResponse(Call<BlogListResponse> call, Response<BlogListResponse> response) {
                 try{
                     // A server error and an empty or null list both show the no-data view; a null
-                    // body is swallowed by the catch, which leaves the list blank.
+                    // body is caught below, which says so and leaves the list blank.
                     if(!response.body().getError()){
                         blogList = response.body().getBlogList();
                         if(blogList==null || blogList.isEmpty()){
@@ -128,6 +127,7 @@ public class NewsHealthyActivity extends AppCompatActivity implements InternetCo
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

@@ -62,8 +62,8 @@ public class NewsHealthyDescreptionActivity extends AppCompatActivity implements
         init();
 
         // Both branches hide the bottom bar and the share bar, so the result is the same for every
-        // user type. A missing "userType" extra makes this line throw a NullPointerException.
-        if(userType.equalsIgnoreCase("2")){
+        // user type, a missing "userType" extra included.
+        if("2".equalsIgnoreCase(userType)){
             relativeLayoutBottom.setVisibility(View.GONE);
             relativeLayoutShare.setVisibility(View.GONE);
 
@@ -151,7 +151,7 @@ public class NewsHealthyDescreptionActivity extends AppCompatActivity implements
                 try{
                     if(!response.body().getError()){
                         // These fields are read from the response; a null result object throws and
-                        // is caught, which leaves the views empty.
+                        // is caught, which says so and leaves the views empty.
                         commentResults = response.body().getNewsHealthyDescreptionResult().getCommentResults();
                         Glide.with(context).load(response.body().getNewsHealthyDescreptionResult().getImage()).into(img_newshealthy_desc);
                         txt_news_healthy_desc_title.setText(response.body().getNewsHealthyDescreptionResult().getTitle());
@@ -162,6 +162,7 @@ public class NewsHealthyDescreptionActivity extends AppCompatActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

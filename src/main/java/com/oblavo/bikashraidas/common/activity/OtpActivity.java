@@ -51,6 +51,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     String strCode;
 
     MySMSBroadcastReceiver smsBroadcastReceiver;
+    boolean receiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,10 +151,10 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<ReSendOTPResponse> call, Response<ReSendOTPResponse> response) {
                 try {
                     // A null body, as happens for HTTP error responses, throws here and is caught
-                    // below, so the user sees no message but the spinner is still hidden.
+                    // below, which tells the user and still hides the spinner.
                     if (!response.body().getError()) {
-                        // A successful resend starts the SMS retriever again and registers the
-                        // receiver once more.
+                        // A successful resend starts the SMS retriever again; the receiver stays
+                        // registered from the first start.
                         retrivedOTPFromDevice();
                         Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -161,6 +162,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -213,7 +215,10 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                 // The listener has to be attached before registering, because the receiver may
                 // fire as soon as it is registered.
                 smsBroadcastReceiver.initOTPListener(otpListener);
-                registerReceiver(smsBroadcastReceiver,new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+                if (!receiverRegistered) {
+                    registerReceiver(smsBroadcastReceiver,new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+                    receiverRegistered = true;
+                }
             }
         });
 
@@ -279,13 +284,10 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                 try {
-                    // The same null-body rule applies as for resend: the exception is caught and
-                    // the spinner still hides.
+                    // The same null-body rule applies as for resend: the exception is caught, the
+                    // user is told and the spinner still hides.
                     if (!response.body().getError()) {
 
-                        // The session is marked logged in before the user row is written, so a
-                        // failure in addUser leaves the login flag set.
-                        sessionManager.setLogin(true);
                         String strID = response.body().getId();
                         String strName = response.body().getName();
                         String strPhone = response.body().getPhoneNumber();
@@ -299,6 +301,8 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         sqliteHandler.deleteUsers();
                         sqliteHandler.addUser(strName, strPhone, strID, strEmail, strAge, strSex, useraccess, strSpeciality);
                         sqliteHandler.addImage(imgUrl);
+                        // The session is marked logged in only once the user row is written.
+                        sessionManager.setLogin(true);
                         Intent intent = new Intent(context, AddProfileActivity.class);
                         // NEW_TASK together with CLEAR_TASK drops the whole back stack, so Back
                         // from the profile screen cannot return here.
@@ -310,6 +314,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -330,7 +335,6 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
                         // This is the same flow as verificationOtp, but the user lands on
                         // HomeActivity instead of AddProfileActivity.
-                        sessionManager.setLogin(true);
                         String strID = response.body().getId();
                         String strName = response.body().getName();
                         String strPhone = response.body().getPhoneNumber();
@@ -344,6 +348,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         sqliteHandler.deleteUsers();
                         sqliteHandler.addUser(strName, strPhone, strID, strEmail, strAge, strSex, useraccess, strSpeciality);
                         sqliteHandler.addImage(imgUrl);
+                        sessionManager.setLogin(true);
                         Intent intent = new Intent(context, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -353,6 +358,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -371,6 +377,15 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             valid = false;
         }
         return valid;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The SMS receiver goes with the screen, so no broadcast reaches a finished screen.
+        if (receiverRegistered) {
+            unregisterReceiver(smsBroadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

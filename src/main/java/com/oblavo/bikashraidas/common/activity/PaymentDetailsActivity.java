@@ -75,8 +75,8 @@ public class PaymentDetailsActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<PaymentDetailResponse> call, Response<PaymentDetailResponse> response) {
                 try {
-                    // A null body, such as on an HTTP error status, throws and is caught, so the
-                    // spinner still hides.
+                    // A null body, such as on an HTTP error status, throws and is caught, which
+                    // tells the user and still hides the spinner.
                     if (!response.body().getError()) {
                         paymentDetailResults = response.body().getPaymentDetailResults();
                         // An empty or null result list leaves the adapter unset, so the list shows
@@ -91,6 +91,7 @@ public class PaymentDetailsActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

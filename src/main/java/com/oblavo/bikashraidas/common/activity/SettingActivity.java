@@ -87,13 +87,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         editor = sharedPreferences.edit();
         getDataFromSharedPreferences();
         // Must run before the branch below, because userType is only filled here; if no access
-        // type is stored, userType stays null and the equalsIgnoreCase call throws.
+        // type is stored, userType stays null and the doctor panel is shown.
         getUserDetail();
         // init reads mFeedbackStatus to set the switch, so the preferences must already be loaded
         // at this point.
         init();
         // Access type "1" shows the patient panel; any other value shows the doctor panel.
-        if (userType.equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(userType)) {
             patient_setting.setVisibility(View.VISIBLE);
             doctor_setting.setVisibility(View.GONE);
         } else {
@@ -155,8 +155,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     mFeedbackStatus = "0";
 
                 }
-                // The response handler below calls setChecked, which fires this listener again and
-                // may send a second update.
                 saveSettingStatusToPreferences("mFeedbackStatus", mFeedbackStatus);
                 /*
                  * Check Internet connection update to server
@@ -300,10 +298,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<DoctorSettingUpdateResponse> call, Response<DoctorSettingUpdateResponse> response) {
                 try {
-                    // A null body or result throws here; the catch below swallows it so that the
-                    // loading indicator is still hidden.
+                    // A null body or result throws here; the catch below says so and the loading
+                    // indicator is still hidden.
                     boolean error = response.body().getError();
-                    if (!error) {
+                    // A reply to a toggle that the user has changed since is left alone, so that it
+                    // neither flips the switch back nor fires its listener into another update.
+                    if (!error && response.body().getDoctorSettingUpdateResult().getSettingStatus().equals(mFeedbackStatus)) {
                         /*
                          * Response is success and perform function
                          * */
@@ -334,6 +334,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // Reached after both success and caught errors; onFailure hides the indicator on
                 // network failure.
