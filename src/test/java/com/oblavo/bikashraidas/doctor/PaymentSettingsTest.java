@@ -37,6 +37,8 @@ public class PaymentSettingsTest extends ServerTestBase {
         assertEquals("\u20b9250", text(payment, R.id.tv_current_appointment_price));
         assertEquals("250", api().getDoctorSetting("1").execute().body().getAppointmentPrice());
         assertFalse(dialog.isShowing());
+        payment.finish();
+        assertEquals("\u20b9250", text(open(PaymentSettingActivity.class), R.id.tv_current_appointment_price));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
          * checking user type
          * user type 1 means patient
          */
-        if (userType.equals("1")) {
+        if ("1".equals(userType)) {
             // Patients see Reschedule only when the stored flag "mRescheduleAppointmentStatus" is
             // "1" and the appointment is still pending (1) or confirmed (2). Rejected, expired or
             // completed appointments cannot be rescheduled.
@@ -133,7 +133,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         }
         // The doctor action row (accept, reject, success, expire) is shown only to non-patient
         // users. Patients only view the status.
-        if (userType.equals("1")){
+        if ("1".equals(userType)){
             btnLinearLayout.setVisibility(View.GONE);
         }else {
             btnLinearLayout.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 .load(patientPick)
                 .into(imgProfilePic);
         String strDate=null;
-        if (userType.equals("1")){
+        if ("1".equals(userType)){
             if (patientAppointmentStatus.equals("1")){
                 strDate="<div>Your appointment on" +
                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
@@ -353,7 +353,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                         // matches the status returned by the server. Any change to the wording or
                         // status labels must be made in both places.
                         String strDate=null;
-                        if (userType.equals("1")){
+                        if ("1".equals(userType)){
                             if (patientAppointmentStatus.equals("1")){
                                 strDate="<div>Your appointment on" +
                                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +

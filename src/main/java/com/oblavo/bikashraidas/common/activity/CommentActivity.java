@@ -94,7 +94,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // access type "2" may only read comments
-        if(getUserAccessType().equalsIgnoreCase("2"))
+        if("2".equalsIgnoreCase(getUserAccessType()))
         {
             txt_comment.setVisibility(View.GONE);
             btn_submit.setVisibility(View.GONE);

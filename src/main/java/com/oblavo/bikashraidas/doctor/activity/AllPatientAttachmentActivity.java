@@ -137,6 +137,7 @@ public class AllPatientAttachmentActivity extends AppCompatActivity implements I
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // stop animation
                 customIndicator.smoothToHide();

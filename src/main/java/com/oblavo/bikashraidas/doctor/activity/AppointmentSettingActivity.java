@@ -100,11 +100,6 @@ public class AppointmentSettingActivity extends AppCompatActivity implements Int
         customIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
         customIndicator.smoothToHide(); // hide the animation unused for time
 
-        // Listeners are attached before the switches are set below. Restoring a state that differs
-        // from the layout's initial one therefore fires the listener, which re-saves the status
-        // and, when online, sends it to the server.
-        setListener();
-
         // Any stored value other than "0" turns the switch on.
         if (mAutoAppointmentStatus.equals("0")) {
             switch_appointment.setChecked(false);
@@ -118,6 +113,9 @@ public class AppointmentSettingActivity extends AppCompatActivity implements Int
             switch_re_schedule.setChecked(true);
         }
 
+        // Listeners are attached after the switches are restored, so restoring the stored state
+        // neither re-saves it nor sends it to the server.
+        setListener();
     }
 
     private void setListener() {
@@ -195,7 +193,7 @@ public class AppointmentSettingActivity extends AppCompatActivity implements Int
         call.enqueue(new Callback<DoctorSettingUpdateResponse>() {
             @Override
             public void onResponse(Call<DoctorSettingUpdateResponse> call, Response<DoctorSettingUpdateResponse> response) {
-                // A null body or result throws inside this block and is swallowed silently; the
+                // A null body or result throws inside this block and the user is told; the
                 // indicator is hidden in every outcome.
                 try {
                     // When error is true nothing changes locally, so the switch and the preference
@@ -234,6 +232,7 @@ public class AppointmentSettingActivity extends AppCompatActivity implements Int
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 //stop animation
                 customIndicator.hide();

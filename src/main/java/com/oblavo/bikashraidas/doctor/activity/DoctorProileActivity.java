@@ -113,6 +113,7 @@ public class DoctorProileActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -137,6 +138,7 @@ public class DoctorProileActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -167,6 +169,7 @@ public class DoctorProileActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                     }
                     customIndicator.hide();
                 }

@@ -98,8 +98,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         recycler_feedback.setLayoutManager(layoutManager);
 
         // Access type "2" hides the add button. If the stored user details lack this key, the
-        // value is null and this call throws.
-        if (getUserAccessType().equalsIgnoreCase("2")){
+        // value is null and the button shows.
+        if ("2".equalsIgnoreCase(getUserAccessType())){
             float_add.setVisibility(View.GONE);
         }else {
             float_add.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<FEeedBackListingResponse> call, Response<FEeedBackListingResponse> response) {
                 try {
-                    // A null body (non-2xx reply) throws here; the catch swallows it and the
+                    // A null body (non-2xx reply) throws here; the catch tells the user and the
                     // indicator is still hidden below.
                     if (!response.body().getError()){
                         // Kept in a field because OnClickFeedBackListener reads rows by adapter
@@ -174,6 +174,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // Outside the try so the indicator is hidden even when parsing the body throws.
                 customIndicator.hide();
@@ -199,13 +200,14 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         String feedbackId = feedBackListingResults.get(position).getId();
         if(checked)
         {
-            // The switch is set to the requested state at once, before the server answers. A
-            // failed or offline request does not revert it.
+            // The switch is set to the requested state at once, before the server answers. Offline
+            // it goes back at once; a failed or refused request reloads the list from the server.
             compoundButton.setChecked(true);
             if (AppUtils.isOnline(context)) {
                 getFeedBackStaus( getLoggedInUserId(),feedbackId,"1" );
                 customIndicator.smoothToShow();
             }else {
+                compoundButton.setChecked(false);
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
 
@@ -217,6 +219,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 getFeedBackStaus( getLoggedInUserId(),feedbackId,"0" );
                 customIndicator.smoothToShow();
             }else {
+                compoundButton.setChecked(true);
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
 
@@ -238,10 +241,13 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
                     }else {
                         Toast.makeText( context, response.body().getErrorMsg(), Toast.LENGTH_SHORT ).show();
+                        getFeedBackList(getLoggedInUserId());
                     }
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
+                    getFeedBackList(getLoggedInUserId());
                 }
                 customIndicator.hide();
 
@@ -249,6 +255,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<FeedBackStatusResponse> call, Throwable t) {
+                Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
+                getFeedBackList(getLoggedInUserId());
                 customIndicator.hide();
             }
         });
@@ -337,6 +345,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // Hidden whether or not the body parsed.
                 customIndicator.hide();
@@ -345,6 +354,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<FeedBackSubmitResponse> call, Throwable t) {
+                Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 customIndicator.hide();
             }
         });

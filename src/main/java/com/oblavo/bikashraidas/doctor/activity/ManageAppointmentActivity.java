@@ -166,6 +166,7 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
 
@@ -215,6 +216,7 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
 

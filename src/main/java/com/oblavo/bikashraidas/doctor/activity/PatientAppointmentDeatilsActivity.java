@@ -94,8 +94,8 @@ public class PatientAppointmentDeatilsActivity extends AppCompatActivity impleme
             @Override
             public void onResponse(Call<AppointmentDetailsResponse> call, Response<AppointmentDetailsResponse> response) {
                 try {
-                    // A null body, from an HTTP error status, throws here and is swallowed by the
-                    // catch, leaving the list empty with no message.
+                    // A null body, from an HTTP error status, throws here and the catch tells the
+                    // user, leaving the list empty.
                     if (!response.body().getError()) {
                         appointmentDetailsResults = response.body().getAppointmentDetailsResults();
                         if (appointmentDetailsResults != null && !appointmentDetailsResults.isEmpty()) {
@@ -108,8 +108,9 @@ public class PatientAppointmentDeatilsActivity extends AppCompatActivity impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
-                // Reached on success, on an error flag and after a swallowed exception alike, so
+                // Reached on success, on an error flag and after a caught exception alike, so
                 // the indicator never stays visible after a response.
                 customIndicator.hide();
             }

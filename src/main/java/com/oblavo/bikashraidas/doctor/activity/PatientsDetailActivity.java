@@ -97,8 +97,9 @@ public class PatientsDetailActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
-                // Runs after success, an error flag or a swallowed exception, including a null
+                // Runs after success, an error flag or a caught exception, including a null
                 // body.
                 customIndicator.hide();
             }

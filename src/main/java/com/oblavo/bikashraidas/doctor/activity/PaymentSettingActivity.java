@@ -89,6 +89,7 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
         // Missing keys fall back to "0", so on a first run the switch is shown off.
         mAutoPaymentStatus = sharedPreferences.getString("mAutoPaymentStatus", "0");
         mAutoPaymentID = sharedPreferences.getString("mAutoPaymentID", "0");
+        amount = sharedPreferences.getString("mAppointmentPrice", "0");
     }
 
     private void init(){
@@ -100,6 +101,7 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
         img_arrow_back = findViewById(R.id.img_arrow_back);
         img_edit = findViewById(R.id.img_edit);
         tv_current_appointment_price = findViewById(R.id.tv_current_appointment_price);
+        tv_current_appointment_price.setText("\u20b9"+amount);
 
         // Any stored value other than "0" is treated as on.
         if(mAutoPaymentStatus.equals("0")){
@@ -201,6 +203,7 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
                         // Any exception while reading the body is printed and skipped, so the
                         // indicator below is still hidden.
                         e.printStackTrace();
+                        Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                     }
 
                     //Hide progress indicator
@@ -278,6 +281,7 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
 
                 //Hide progress indicator

@@ -457,7 +457,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
             @Override
             public void onResponse(Call<TimeSlotResponse> call, Response<TimeSlotResponse> response) {
                 try {
-                    // A null body throws inside the try and is only logged; the indicator is still
+                    // A null body throws inside the try and the user is told; the indicator is still
                     // hidden below.
                     if (!response.body().getError()) {
                         timeSlotResult = response.body().getResult();
@@ -482,6 +482,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // Hidden whatever the outcome: success, error flag or a caught exception.
                 customIndicator.hide();
@@ -594,6 +595,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // Hidden after every response, including one whose body made the try block throw.
                 customIndicator.hide();
@@ -676,6 +678,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

@@ -223,6 +223,7 @@ public class UploadNewsHealthyActivity extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
 
                 //Hide progress indicator
