@@ -140,6 +140,17 @@ public abstract class ServerTestBase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** One row view bound to each position in turn, as the list does when it recycles a row. */
+    @SuppressWarnings("unchecked")
+    protected static View recycled(RecyclerView list, int... positions) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
     /** A single tap on the row at the position, as a finger gives it. */
     protected static void tap(RecyclerView list, int position) {
         View row = row(list, position);

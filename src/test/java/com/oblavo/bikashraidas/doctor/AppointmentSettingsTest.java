@@ -70,6 +70,7 @@ public class AppointmentSettingsTest extends ServerTestBase {
         assertEquals("9:00 AM", ((TextView) row(times, 0).findViewById(R.id.txt_time)).getText().toString());
         assertFalse(row(times, 0).findViewById(R.id.cardview).isEnabled());
         assertTrue(row(times, 1).findViewById(R.id.cardview).isEnabled());
+        assertTrue(recycled(times, 0, 1).findViewById(R.id.cardview).isEnabled());
 
         pickTime(slots, R.id.updatetimeslot_edt_opentime, 10, 0);
         pickTime(slots, R.id.updatetimeslot_edt_closetime, 14, 0);

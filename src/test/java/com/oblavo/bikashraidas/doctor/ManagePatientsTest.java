@@ -38,6 +38,9 @@ public class ManagePatientsTest extends ServerTestBase {
         newPatient("Asha Patel", "9876543210");
         String ravi = patientId(newPatient("Ravi Kumar", "9876543211"));
         book(ravi, "9:00 AM");
+        book(ravi, "9:30 AM");
+        api().getAppointmentAcceptCancel("1", "1", "3").execute();
+        api().getAppointmentReschedule(ravi, "2", tomorrow.plusDays(1).toString(), "10:00 AM", "", "").execute();
         PatientListActivity patients = openPatients();
         RecyclerView list = patients.findViewById(R.id.recycler_patient_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -60,7 +63,14 @@ public class ManagePatientsTest extends ServerTestBase {
         PatientAppointmentDeatilsActivity appointments = open(PatientAppointmentDeatilsActivity.class, intent);
         RecyclerView appointmentList = appointments.findViewById(R.id.recycler_appointmentdetail);
         idleUntil(() -> appointmentList.getAdapter() != null);
-        assertEquals(1, appointmentList.getAdapter().getItemCount());
+        assertEquals(2, appointmentList.getAdapter().getItemCount());
+        // A row that showed the cancelled appointment, reused for the rescheduled one, and back.
+        int cancelled = "3".equals(api().getAppointmentList(ravi).execute().body()
+                .getAppointmentDetailsResults().get(0).getAppointmentStatus()) ? 0 : 1;
+        assertEquals("RESCHEDULED", text(recycled(appointmentList, cancelled, 1 - cancelled), R.id.txt_reschdule_status));
+        View cancel = recycled(appointmentList, 1 - cancelled, cancelled);
+        assertEquals("CANCEL", text(cancel, R.id.txt_reschdule_status));
+        assertEquals(View.VISIBLE, cancel.findViewById(R.id.rly_reschedule).getVisibility());
     }
 
     @Test

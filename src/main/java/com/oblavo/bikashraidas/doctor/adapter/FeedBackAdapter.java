@@ -76,15 +76,17 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (holder instanceof CustomViewHolder) {
 
                 // Only access type "2" sees the status switch; every other type has it hidden.
-                if(userAccessType.equalsIgnoreCase("2")) {
+                if("2".equalsIgnoreCase(userAccessType)) {
                     ((CustomViewHolder) holder).switch_feedback_status.setVisibility(View.VISIBLE);
-                    // setChecked fires onCheckedChanged, so binding a row also notifies the
-                    // listener with the bound status.
+                    // The row's listener is detached while the bound status is set, so binding
+                    // does not report a change the user never made.
+                    ((CustomViewHolder) holder).switch_feedback_status.setOnCheckedChangeListener(null);
                     if (listOfPost.get(position).getStatus().equalsIgnoreCase("1")) {
                         ((CustomViewHolder) holder).switch_feedback_status.setChecked(true);
                     } else {
                         ((CustomViewHolder) holder).switch_feedback_status.setChecked(false);
                     }
+                    ((CustomViewHolder) holder).switch_feedback_status.setOnCheckedChangeListener((CustomViewHolder) holder);
                 }else{
                     ((CustomViewHolder) holder).switch_feedback_status.setVisibility(View.GONE);
                 }
@@ -108,8 +110,13 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 star1 = context.getResources().getIdentifier("ic_star_black_18dp", "drawable", context.getPackageName());
                 star2 = context.getResources().getIdentifier("ic_star_half_black_18dp", "drawable", context.getPackageName());
                 star3 = context.getResources().getIdentifier("ic_star_border_black_18dp", "drawable", context.getPackageName());
-                // Stars are only ever switched on, never reset, so a recycled row can keep stars
-                // from a higher rating it showed earlier; ratings below 1 or above 5 set none.
+                // Every star starts empty, so a recycled row keeps no stars from a higher rating
+                // it showed earlier; ratings below 1 or above 5 fill none.
+                ((CustomViewHolder) holder).imageView_star1.setImageResource(star3);
+                ((CustomViewHolder) holder).imageView_star2.setImageResource(star3);
+                ((CustomViewHolder) holder).imageView_star3.setImageResource(star3);
+                ((CustomViewHolder) holder).imageView_star4.setImageResource(star3);
+                ((CustomViewHolder) holder).imageView_star5.setImageResource(star3);
                 switch (integerValue) {
                     case 1:
                         ((CustomViewHolder) holder).imageView_star1.setImageResource(star1);
@@ -217,8 +224,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (buttonView.getId()) {
                 case R.id.switch_feedback_status:
                     if (feedBackListener != null) {
-                        // The "Status" tag tells the listener which control changed; it also fires
-                        // for programmatic setChecked during bind.
+                        // The "Status" tag tells the listener which control changed.
                         feedBackListener.OnClickFeedBackListener(buttonView, getAdapterPosition(),
                                 "Status", isChecked);
                     }

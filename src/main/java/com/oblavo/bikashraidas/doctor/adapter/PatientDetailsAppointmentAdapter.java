@@ -45,6 +45,10 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
         // Every bind shows the payment block and hides the detail block, whatever the item holds.
         customViewHolder.rly_payment_status.setVisibility(View.VISIBLE);
         customViewHolder.linear_appointmentdetail.setVisibility(View.GONE);
+        // A recycled holder may have shown a cancelled row, so its marker text and status button
+        // start again from the layout's.
+        customViewHolder.txt_reschdule_status.setText("RESCHEDULED");
+        customViewHolder.appointmentdetail_btn_status.setEnabled(true);
 
 
         // Status "2" gets the acceptance colour, "3" is drawn as cancelled, and any other value
@@ -54,13 +58,11 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
         }
         else if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("3")) {
             // The reschedule label is reused to show "CANCEL" for status 3; the reschedule check
-            // below can hide it again when getReschedule() is false.
+            // below keeps it shown when getReschedule() is false.
             customViewHolder.rly_reschedule.setVisibility(View.VISIBLE);
             customViewHolder.appointmentdetail_view_status.setBackgroundColor(context.getResources().getColor(R.color.appointmentdetail_view_rejected_color));
             customViewHolder.rly_reschedule.setBackground(context.getResources().getDrawable(R.drawable.rounded_left_corner_red));
             customViewHolder.txt_reschdule_status.setText("CANCEL");
-            // The status button is only disabled here and never re-enabled, so a recycled holder
-            // can stay disabled for rows with other statuses.
             customViewHolder.appointmentdetail_btn_status.setEnabled(false);
         }
         else {
@@ -76,7 +78,7 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
             }else{
                 customViewHolder.rly_reschedule.setBackground(context.getResources().getDrawable(R.drawable.rounded_left_corner_red));
             }
-        } else {
+        } else if (!appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("3")) {
             customViewHolder.rly_reschedule.setVisibility(View.GONE);
         }
 

@@ -88,25 +88,23 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list; otherwise rows match on a
                 // case-insensitive substring of the name.
+                // This runs on a worker thread, so the result goes only into the FilterResults, and
+                // publishResults puts it on screen on the main thread.
                 String charString = charSequence.toString();
+                List<PatientListResult> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    // This assigns the filtered field from the worker thread, before
-                    // publishResults assigns it again on the main thread.
-                    contactListFiltered = contactList;
+                    filteredList = contactList;
                 } else {
-                    List<PatientListResult> filteredList = new ArrayList<>();
                     for (PatientListResult row : contactList) {
 
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-
-                    contactListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

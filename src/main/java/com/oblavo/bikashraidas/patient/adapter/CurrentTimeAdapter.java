@@ -64,8 +64,6 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (pstatus.equalsIgnoreCase("1")) {
                 customCurrentTime.relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_yellow_bg));
                 customCurrentTime.textViewTime.setText(qrid);
-                // Disabling is never undone on rebinding, so a recycled view that once held a
-                // status "1" slot stays unclickable.
                 customCurrentTime.relativeLayout.setEnabled(false);
                 customCurrentTime.textViewTime.setTextColor((Color.WHITE));
             } else {
@@ -74,6 +72,7 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setText(qrid);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
+                customCurrentTime.relativeLayout.setEnabled(true);
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_green_backgroun);
                 customCurrentTime.textViewTime.setTextColor((Color.WHITE));
             }
@@ -87,6 +86,8 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setText(qrid);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
+                // A recycled view may have held a booked slot, so a free one is enabled again.
+                customCurrentTime.relativeLayout.setEnabled(true);
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
             }
