@@ -39,8 +39,6 @@ public class AccountTest extends ServerTestBase {
         type(signUp, R.id.edt_signup_email, "9876543210");
         type(signUp, R.id.edt_signup_pasword, "password1");
         click(signUp, R.id.signin_btn_signup);
-        idle();
-        click(signUp, R.id.signin_btn_signup);
         Intent otpIntent = next(signUp);
         assertEquals(OtpActivity.class.getName(), otpIntent.getComponent().getClassName());
 

@@ -98,6 +98,13 @@ public class BookingTest extends ServerTestBase {
         see("Select Date first");
         click(book, R.id.btn_submit);
         see("Date and Time Slot is required*");
+
+        // "Wife" forces Female; "Myself" after it leaves the gender to the user again.
+        tap(book.findViewById(R.id.rv_patients), 1);
+        tap(book.findViewById(R.id.rv_patients), 0);
+        tap(pickDate(book, 0), 1);
+        click(book, R.id.btn_submit);
+        see("Patient type and gender is required*");
         assertTrue(appointments().isEmpty());
     }
 

@@ -31,9 +31,12 @@ import com.oblavo.bikashraidas.utils.PhotoFullPopupWindow;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.Locale;
 
 public class MyAppointmentsTest extends ServerTestBase {
     private static final String MOBILE = "9876543210";
@@ -90,21 +93,59 @@ public class MyAppointmentsTest extends ServerTestBase {
     @Test
     public void patientReschedulesWhenTheDoctorAllowsIt() throws Exception {
         api().getDoctorSettingUpdate("3", "1").execute();
+        LocalDate later = tomorrow.plusDays(1);
+        api().mUpdateTimeSlot(String.valueOf(later.getDayOfWeek().getValue()), "morning", "30", "9:00 AM,1:00 PM", "0").execute();
         book("9:00 AM", "", "0");
         AppointmentDetailsActivity details = details(openList(), 0);
         click(details, R.id.btn_reschedule);
-        RescheduleActivity reschedule = open(RescheduleActivity.class, next(details));
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            RescheduleActivity reschedule = open(RescheduleActivity.class, next(details));
+            RecyclerView dates = reschedule.findViewById(R.id.rv_current_date);
+            RecyclerView slots = reschedule.findViewById(R.id.rv_current_time);
+            tap(dates, 0);
+            idleUntil(() -> slots.getAdapter() != null);
+            tap(slots, 2);
 
-        RecyclerView slots = reschedule.findViewById(R.id.rv_current_time);
-        tap(reschedule.findViewById(R.id.rv_current_date), 1);
-        idleUntil(() -> slots.getAdapter() != null);
-        tap(slots, 2);
-        click(reschedule, R.id.btn_submit);
-        idleUntil(reschedule::isFinishing);
+            // Another date: the slot picked for tomorrow is not sent with it.
+            tap(dates, 1);
+            settle(reschedule);
+            assertEquals(View.GONE, slots.getVisibility());
+            click(reschedule, R.id.btn_submit);
+            settle(reschedule);
+            assertFalse(reschedule.isFinishing());
+
+            // Its morning is closed, so the evening is picked; Submit stays.
+            click(reschedule, R.id.bookappoint_txt_evening);
+            tap(slots, 0);
+            assertEquals(View.VISIBLE, reschedule.findViewById(R.id.btn_submit).getVisibility());
+            click(reschedule, R.id.btn_submit);
+            idleUntil(reschedule::isFinishing);
+        } finally {
+            Locale.setDefault(phone);
+        }
         assertTrue(toast().startsWith("Appointment rescheduled"));
         AppointmentDetailsResult moved = api().getAppointmentList("2").execute().body().getAppointmentDetailsResults().get(0);
-        assertEquals(tomorrow.plusDays(1).toString(), moved.getUserAppointmentDate());
-        assertEquals("10:00 AM", moved.getTimeSlot());
+        assertEquals(later.toString(), moved.getUserAppointmentDate());
+        assertEquals("5:00 PM", moved.getTimeSlot());
+    }
+
+    @Test
+    public void appointmentsBookedWhileTheEmptyListWasOpenShowOnResume() throws Exception {
+        ActivityController<AppointmentListActivity> controller =
+                Robolectric.buildActivity(AppointmentListActivity.class, fromHome(1)).setup();
+        AppointmentListActivity list = controller.get();
+        settle(list);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
+
+        book("9:00 AM", "", "0");
+        controller.pause().resume();
+        RecyclerView rows = list.findViewById(R.id.recycler_appointmentdetail);
+        idleUntil(() -> rows.getAdapter() != null);
+        settle(list);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.rl_no_data).getVisibility());
     }
 
     @Test

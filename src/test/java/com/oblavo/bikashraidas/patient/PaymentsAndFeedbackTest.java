@@ -2,8 +2,11 @@ package com.oblavo.bikashraidas.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +49,12 @@ public class PaymentsAndFeedbackTest extends ServerTestBase {
         PayMyDocActivity pay = open(PayMyDocActivity.class, intent);
         assertEquals("500", text(pay, R.id.edt_paymydoc_amount));
         assertTrue(pay.findViewById(R.id.edt_paymydoc_amount).isEnabled());
+        type(pay, R.id.edt_paymydoc_amount, "");
+        click(pay, R.id.pay_mydoc_btn_now);
+        assertEquals("Enter a valid amount", toast());
+        type(pay, R.id.edt_paymydoc_amount, "299.50");
+        click(pay, R.id.pay_mydoc_btn_now);
+        see("Payment failed. Try Again");
         type(pay, R.id.edt_paymydoc_amount, "300");
         click(pay, R.id.pay_mydoc_btn_now);
         see("Payment failed. Try Again");
@@ -58,6 +67,19 @@ public class PaymentsAndFeedbackTest extends ServerTestBase {
         PaymentDetailResult paid = payments().get(0);
         assertEquals("pay_home1", paid.getPaymentId());
         assertEquals("300", paid.getAmount());
+    }
+
+    @Test
+    public void aPaymentTakenWhileTheConnectionLooksDownIsStillReportedAndAFailedReportIsTold() throws Exception {
+        PayMyDocActivity pay = open(PayMyDocActivity.class, fromHome(2));
+        shadowOf((ConnectivityManager) pay.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pay.onPaymentSuccess("pay_home2");
+        assertEquals(SuccessPaymentActivity.class.getName(), next(pay).getComponent().getClassName());
+        assertEquals("pay_home2", payments().get(0).getPaymentId());
+
+        server.stop();
+        pay.onPaymentSuccess("pay_home3");
+        see(pay.getString(R.string.somethingwentwrong));
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Spinner;
 
 import com.oblavo.bikashraidas.R;
@@ -19,6 +22,7 @@ import com.oblavo.bikashraidas.sessionhelper.SqliteHandler;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -45,6 +49,17 @@ public class ProfileTest extends ServerTestBase {
         String photoUrl = stored.getImageUrl().get("imageUrl");
         assertTrue(photoUrl.startsWith(server.baseUrl() + "files/"));
         assertEquals(photoUrl, profile().getPic());
+
+        // A picked image that no file path can be made for is not uploaded.
+        form.image_attachment(1, "photo.jpg", null, Uri.parse("content://media/external/images/media/7"));
+        assertEquals("Image not available", toast());
+
+        click(form, R.id.txt_addprofile_dob);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1990/5/17", text(form, R.id.txt_addprofile_dob));
 
         type(form, R.id.edt_addprofile_fullname, "Asha R. Patel");
         fillValidForm(form);

@@ -154,9 +154,11 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // The switch only acts on IDs registered in setListener(). The date-of-birth field is
-        // registered there but has no case here, so clicking it does nothing in this method.
+        // The switch only acts on IDs registered in setListener().
         switch (v.getId()) {
+            case R.id.txt_addprofile_dob:
+                showDatePicker();
+                break;
             case R.id.addprofile_btn_submit:
                 if (getvalidation()) {
                     String strName = edtFullName.getText().toString();
@@ -248,10 +250,10 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
             requestFocus(edtFullName);
         } else if (!AppUtils.isEmailValid(edtEmailAddress.getText().toString())) {
             Toast.makeText(context, "Email is required", Toast.LENGTH_SHORT).show();
-            requestFocus(edtFullName);
+            requestFocus(edtEmailAddress);
         } else if (txtDateOfBirth.getText().toString().isEmpty()) {
             Toast.makeText(context, "Date of birth is required", Toast.LENGTH_SHORT).show();
-            requestFocus(edtFullName);
+            requestFocus(txtDateOfBirth);
         } else if (spinnerGender.getSelectedItem().toString().equalsIgnoreCase("Gender")) {
             Toast.makeText(context, "Gender is required", Toast.LENGTH_SHORT).show();
 
@@ -280,7 +282,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
     public void image_attachment(int from, String filename, Bitmap file, Uri uri) {
         if (from == 1) {
             String filePath = imageutils.getPath(uri);
-            if (uri != null) {
+            if (filePath != null) {
                 if (AppUtils.isOnline(context)) {
                     getImageUpload(filePath);
                     customIndicator.smoothToShow();
@@ -310,8 +312,8 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
         ((MyApp) getApplicationContext()).getApiService().getUpdateProfilePic(requestBodyId, fileToUpload).enqueue(new Callback<ProfilePicUpdateResponse>() {
             @Override
             public void onResponse(Call<ProfilePicUpdateResponse> call, Response<ProfilePicUpdateResponse> response) {
-                // The catch turns a null body, for example on an HTTP error status, into a logged
-                // exception. The indicator is still hidden below in every case.
+                // The catch turns a null body, for example on an HTTP error status, into a message
+                // to the user. The indicator is still hidden below in every case.
                 try {
                     if (!response.body().getError()) {
                         Glide.with(context)
@@ -325,6 +327,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -357,6 +360,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

@@ -142,9 +142,10 @@ public class AppointmentListActivity extends AppCompatActivity implements Intern
 
                         appointmentDetailsResults = response.body().getAppointmentDetailsResults();
                         if (appointmentDetailsResults != null && !appointmentDetailsResults.isEmpty()) {
-                            // The adapter is only set when results exist. A later successful
-                            // refresh does not switch the recycler back to visible after the
-                            // no-data view has been shown.
+                            // The adapter is only set when results exist, and the list is shown
+                            // again in case an earlier refresh showed the no-data view.
+                            recycler_appointmentdetail.setVisibility(View.VISIBLE);
+                            rlNoData.setVisibility(View.GONE);
                             AppointmentDetailAdapter adapter = new AppointmentDetailAdapter(context, appointmentDetailsResults, userType, mRescheduleStatus);
                             recycler_appointmentdetail.setAdapter(adapter);
                             adapter.setClickListener(AppointmentListActivity.this);
@@ -160,6 +161,7 @@ public class AppointmentListActivity extends AppCompatActivity implements Intern
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -116,9 +117,9 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
 
         Date date = new Date();
         arrayListOfDate = new ArrayList<>();
-        // The "E" weekday text is locale dependent, and getId only recognises English three-letter
-        // abbreviations. On any other locale the id stays 0 and no time slots are requested.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("E-dd-MM-yyyy");
+        // The "E" weekday text is English whatever the device's locale, as getId only recognises
+        // English three-letter abbreviations.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("E-dd-MM-yyyy", Locale.ENGLISH);
         String currentDate = dateFormat.format(date);
         Calendar calendar = Calendar.getInstance();
         // The list starts from tomorrow, not today, and holds exactly seven consecutive days, one
@@ -219,6 +220,8 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                             linearLayoutMale.setBackgroundResource(R.drawable.gender_bg_white);
                             linearLayoutFemale.setEnabled(true);
                             linearLayoutMale.setEnabled(true);
+                            // A gender forced by an earlier relation is not kept; the user picks one.
+                            patientGender = null;
                             checkGender = false;
                         }
                     }catch (Exception ex){
@@ -263,11 +266,12 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
             public boolean onInterceptTouchEvent(RecyclerView recyclerView1, MotionEvent motionEvent) {
 
                 childView = recyclerView1.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                // Every tap on a date starts a new slot request. A previously chosen timeSlot is
-                // kept until a new slot is tapped.
+                // Every tap on a date starts a new slot request and drops the slot chosen for an
+                // earlier date.
                 if (childView != null && gestureDetector.onTouchEvent(motionEvent)) {
                     recyclerViewItemPosition = recyclerView1.getChildAdapterPosition(childView);
                     appointmentDate = arrayListOfDate.get(recyclerViewItemPosition);
+                    timeSlot = null;
                     int id = 0;
                     try {
                         // The stored string has the form "Day-DD-MM-YYYY", so values[0] is the
@@ -418,6 +422,7 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // The indicator is hidden on every path, including when parsing the body throws.
                 customIndicator.hide();
@@ -690,6 +695,7 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 // The indicator is hidden whether the booking succeeded, failed or threw while
                 // reading the body.

@@ -106,9 +106,15 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pay_mydoc_btn_now:
-                // Amount is passed to the checkout in paise
-                startPayment(Integer.parseInt(edtAmount.getText().toString()) * 100);
-                customIndicator.smoothToShow();
+                // Amount is passed to the checkout in paise; a price with a decimal part is taken
+                // as it is, and an amount that is not a number is asked for again.
+                try {
+                    int amount = (int) Math.round(Double.parseDouble(edtAmount.getText().toString()) * 100);
+                    customIndicator.smoothToShow();
+                    startPayment(amount);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "Enter a valid amount", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
@@ -133,6 +139,7 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             Toast.makeText(PayMyDocActivity.this, "Error in payment: ", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            customIndicator.hide();
         }
     }
 
@@ -161,9 +168,10 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPaymentSuccess(String s) {
         if(home.equalsIgnoreCase("home")){
-            if (AppUtils.isOnline(context)) {
-                getPayment(getLoggedInUserId(),s,edtAmount.getText().toString(),"1","SUCCESS");
-            } else {
+            // The gateway has taken the payment, so it is reported even while the connection looks
+            // down; a report that fails is told to the user.
+            getPayment(getLoggedInUserId(),s,edtAmount.getText().toString(),"1","SUCCESS");
+            if (!AppUtils.isOnline(context)) {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
         }else {
@@ -208,11 +216,13 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
                         else{
                             Toast.makeText(context, "Payment failed. Try Again", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
 
                 customIndicator.hide();
@@ -222,6 +232,7 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
+                Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 customIndicator.hide();
 
             }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -133,13 +134,14 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
                     // splits into {"Mon","05","02","2024"} and is rebuilt as "2024-02-05", the
                     // yyyy-MM-dd form that is parsed below and sent to the server.
                     appointmentDate = arrayListOfDate.get(recyclerViewItemPosition);
+                    // A slot picked for an earlier date is not carried over to this one.
+                    timeSlot = null;
 
                     int index = 0;
                     try {
                         String[] day = appointmentDate.split("-");
-                        // getId returns 0 for a day name it does not know, for example under a
-                        // non-English locale. That makes the index check below skip the request
-                        // silently.
+                        // The strip's day names are English whatever the device's locale, so
+                        // getId knows them.
                         index = getId(day[0].toUpperCase());
                         appointmentDate = day[3] + "-" + day[2] + "-" + day[1];
                     } catch (Exception e1) {
@@ -236,7 +238,7 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
     private void addCurrentDateInArrayList() {
         Date currentDate = new Date();
         arrayListOfDate = new ArrayList<>();
-        SimpleDateFormat df = new SimpleDateFormat("E-dd-MM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("E-dd-MM-yyyy", Locale.ENGLISH);
         String currentformattedDate = df.format(currentDate);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
@@ -273,7 +275,7 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<BookingAppointmentTimeResponse> call, Response<BookingAppointmentTimeResponse> response) {
                 try {
                     // A null body, for example on an HTTP error, throws inside the try. The catch
-                    // then swallows it and only hides the indicator.
+                    // then tells the user, and the indicator is hidden.
                     if (response.body().getError().equals(false)) {
                         morningTimes = response.body().getMorningTimes();
                         eveningTimes = response.body().getEveningTimes();
@@ -313,6 +315,7 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
@@ -458,6 +461,7 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }

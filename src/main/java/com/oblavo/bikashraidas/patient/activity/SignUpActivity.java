@@ -92,9 +92,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
 
-                        // Fetching the token is asynchronous. The read just below usually runs
-                        // before onComplete stores it, so the first tap with no cached token
-                        // generally sends nothing and a second tap is needed.
+                        // Fetching the token is asynchronous, so the stored token is read once
+                        // onComplete has stored it, and this same tap registers.
                         FirebaseInstanceId.getInstance().getInstanceId()
                                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                                     @Override
@@ -106,15 +105,15 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                         // Get new Instance ID token
                                         String token = task.getResult().getToken();
                                         storeRegIdInPref(token);
+                                        String regId1 = pref.getString("regId", null);
+                                        if (regId1 != null && validation) {
+                                            if (AppUtils.isOnline(context)) {
+                                                setRegisterData(edt_signup_username.getText().toString(), edt_signup_mobile.getText().toString(), edt_signup_pasword.getText().toString(), regId1);
+                                                customIndicator.smoothToShow();
+                                            }
+                                        }
                                     }
                                 });
-                        String regId1 = pref.getString("regId", null);
-                        if (regId1 != null && validation) {
-                            if (AppUtils.isOnline(context)) {
-                                setRegisterData(edt_signup_username.getText().toString(), edt_signup_mobile.getText().toString(), edt_signup_pasword.getText().toString(), regId1);
-                                customIndicator.smoothToShow();
-                            }
-                        }
                     }
                 }
                 break;
@@ -130,9 +129,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     if (response.body().getError() == false) {
                         Intent intent = new Intent(context, OtpActivity.class);
-                        // The mobile number is read from the field when the response arrives, not
-                        // when the request was made.
-                        intent.putExtra("mobile", edt_signup_mobile.getText().toString());
+                        // The number the request registered, whatever the field shows now.
+                        intent.putExtra("mobile", strmobile);
                         // Clearing the task means back navigation from the OTP screen cannot
                         // return to sign-up or login.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -146,12 +144,14 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 }
                 customIndicator.hide();
             }
 
             @Override
             public void onFailure(Call<RegistrationResponse> call, Throwable t) {
+                Toast.makeText(context, getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                 customIndicator.hide();
             }
         });
@@ -176,7 +176,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         } else if (edt_signup_pasword.getText().toString().equalsIgnoreCase("") || edt_signup_pasword.getText().toString() == null) {
             Toast.makeText(context, "Password is required", Toast.LENGTH_SHORT).show();
             requestFocus(edt_signup_pasword);
-        } else if (edt_signup_pasword.getText().toString().length() < 7) {
+        } else if (edt_signup_pasword.getText().toString().length() < 8) {
             Toast.makeText(context, "Password shoulde be  atleast 8 letters", Toast.LENGTH_SHORT).show();
             requestFocus(edt_signup_pasword);
         } else {
