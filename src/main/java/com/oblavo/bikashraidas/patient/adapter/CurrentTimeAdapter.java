@@ -60,6 +60,9 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
 
+        // A recycled view may have held a booked slot, so each row starts enabled and only a
+        // booked slot is disabled below.
+        customCurrentTime.relativeLayout.setEnabled(true);
         if (row_index == position) {
             if (pstatus.equalsIgnoreCase("1")) {
                 customCurrentTime.relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_yellow_bg));
@@ -72,7 +75,6 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setText(qrid);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
-                customCurrentTime.relativeLayout.setEnabled(true);
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_green_backgroun);
                 customCurrentTime.textViewTime.setTextColor((Color.WHITE));
             }
@@ -86,8 +88,6 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setText(qrid);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
-                // A recycled view may have held a booked slot, so a free one is enabled again.
-                customCurrentTime.relativeLayout.setEnabled(true);
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
             }
