@@ -95,7 +95,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         /**
          * Fetching reschedule status from SharedPreferences
          */
-        sharedPreferences = getSharedPreferences("bikash_raidas", 0);
+        sharedPreferences = getSharedPreferences("bikash_raidas", MODE_PRIVATE);
         // An empty string is the default, so a missing flag hides the Reschedule button rather
         // than throwing.
         String rescheduleStatus = sharedPreferences.getString("mRescheduleAppointmentStatus", "");
@@ -188,25 +188,25 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         Glide.with(context)
                 .load(patientPick)
                 .into(imgProfilePic);
-        String strDate=null;
+        String detailsHtml=null;
         if ("1".equals(userType)){
             if (patientAppointmentStatus.equals("1")){
-                strDate="<div>Your appointment on" +
+                detailsHtml="<div>Your appointment on" +
                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
                         " at <strong><font color='#204d74'>"+patientTime+"</font></strong> has been submitted."+
                         " Please wait...<br>Doctor will fix your Appointment.";
             }else if (patientAppointmentStatus.equals("2")){
-                strDate="<div>Your appointment on" +
+                detailsHtml="<div>Your appointment on" +
                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
                         " at <strong><font color='#204d74'>"+patientTime+"</font></strong> " +
                         "has been submitted. Please visit on Doctor clinic.";
             }else if (patientAppointmentStatus.equals("3")){
-                strDate="<div>Your appointment on" +
+                detailsHtml="<div>Your appointment on" +
                         " <strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                         "<strong><font color='#204d74'>"+patientTime+"</font></strong> has been submitted." +
                         " Please visit on clinic or Post another appointment with diffrent timing.";
             }else {
-                strDate="<div>Your appointment on" +
+                detailsHtml="<div>Your appointment on" +
                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
                         " at <strong><font color='#204d74'>"+patientTime+"</font></strong> " +
                         "has been submitted.";
@@ -214,17 +214,17 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
 
         }else {
             if (patientAppointmentStatus.equals("1")){
-                strDate="<div><strong>" +
+                detailsHtml="<div><strong>" +
                         "<font color='#204d74'>"+patientName+"</font></strong> has Scheduled an Appointment on " +
                         "<strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                         "<strong><font color='#204d74'>"+patientTime+"</font></strong>.";
             }else if (patientAppointmentStatus.equals("2")){
-                strDate="<div><strong>" +
+                detailsHtml="<div><strong>" +
                         "<font color='#204d74'>"+patientName+"</font></strong> has Scheduled an Appointment on " +
                         "<strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                         "<strong><font color='#204d74'>"+patientTime+"</font></strong>.";
             }else {
-                strDate="<div><strong>" +
+                detailsHtml="<div><strong>" +
                         "<font color='#204d74'>"+patientName+"</font></strong> has Scheduled an Appointment on " +
                         "<strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                         "<strong><font color='#204d74'>"+patientTime+"</font></strong>.";
@@ -235,43 +235,43 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         // Pending, Confirmed, Rejected, Expire or Success line. Any other value falls through to
         // the last branch.
         if (patientAppointmentStatus.equals("1")){
-            strDate += "<br>Appointment Status : <strong><font color='#269abc'>Pending</font></strong>";
+            detailsHtml += "<br>Appointment Status : <strong><font color='#269abc'>Pending</font></strong>";
         }else if (patientAppointmentStatus.equals("2")){
-            strDate += "<br>Appointment Status : <strong><font color='#204d74'>Confirmed</font></strong>";
+            detailsHtml += "<br>Appointment Status : <strong><font color='#204d74'>Confirmed</font></strong>";
         }else if (patientAppointmentStatus.equals("3")){
-            strDate += "<br>Appointment Status : <strong><font color='#d43f3a'>Rejected</font></strong>";
+            detailsHtml += "<br>Appointment Status : <strong><font color='#d43f3a'>Rejected</font></strong>";
         }else if (patientAppointmentStatus.equals("4")){
-            strDate += "<br>Appointment Status : <strong><font color='#545b62'>Expire</font></strong>";
+            detailsHtml += "<br>Appointment Status : <strong><font color='#545b62'>Expire</font></strong>";
         }else if (patientAppointmentStatus.equals("5")){
-            strDate += "<br>Appointment Status : <strong><font color='#28a745'>Success</font></strong>";
+            detailsHtml += "<br>Appointment Status : <strong><font color='#28a745'>Success</font></strong>";
         }
         else {
-            strDate += "<br>Appointment Status : <strong><font color='#d43f3a'>Unknone</font></strong>";
+            detailsHtml += "<br>Appointment Status : <strong><font color='#d43f3a'>Unknone</font></strong>";
         }
 
         // Only a payment status of "1" shows the payment ID. Every other value, including an empty
         // one, is shown as offline payment.
         if (patientPaymentStatus.equals("1")){
-            strDate += "<br>"+ "Online Payment ID : <font color='#204d74'>" + patientPaymentId + "</font>";
+            detailsHtml += "<br>"+ "Online Payment ID : <font color='#204d74'>" + patientPaymentId + "</font>";
         }else {
-            strDate += "<br>Payment will be <strong><font color='#204d74'>offline</font></strong>";
+            detailsHtml += "<br>Payment will be <strong><font color='#204d74'>offline</font></strong>";
         }
 
         // The Problem line is skipped when the text is empty. A null value would throw here.
         if (!patientProblem.equals("")) {
-            strDate += "<br>";
-            strDate += "Problem : <strong>" + patientProblem + "</strong>";
+            detailsHtml += "<br>";
+            detailsHtml += "Problem : <strong>" + patientProblem + "</strong>";
         }
         // This closes the <div> that every branch above opens, so it must stay the last piece
         // added.
-        strDate += "</div>";
+        detailsHtml += "</div>";
         // The flags overload of Html.fromHtml exists only from API 24 (N). Older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            txtPatientDetails.setText(Html.fromHtml(strDate, Html.FROM_HTML_MODE_COMPACT));
+            txtPatientDetails.setText(Html.fromHtml(detailsHtml, Html.FROM_HTML_MODE_COMPACT));
         } else {
 
-            txtPatientDetails.setText(Html.fromHtml(strDate));
+            txtPatientDetails.setText(Html.fromHtml(detailsHtml));
         }
     }
 
@@ -352,25 +352,25 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                         // This repeats the message building in setData() so the details text
                         // matches the status returned by the server. Any change to the wording or
                         // status labels must be made in both places.
-                        String strDate=null;
+                        String detailsHtml=null;
                         if ("1".equals(userType)){
                             if (patientAppointmentStatus.equals("1")){
-                                strDate="<div>Your appointment on" +
+                                detailsHtml="<div>Your appointment on" +
                                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
                                         " at <strong><font color='#204d74'>"+patientTime+"</font></strong> has been submitted."+
                                         " Please wait...<br>Doctor will fix your Appointment.";
                             }else if (patientAppointmentStatus.equals("2")){
-                                strDate="<div>Your appointment on" +
+                                detailsHtml="<div>Your appointment on" +
                                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
                                         " at <strong><font color='#204d74'>"+patientTime+"</font></strong> " +
                                         "has been submitted. Please visit on Doctor clinic.";
                             }else if (patientAppointmentStatus.equals("3")){
-                                strDate="<div>Your appointment on" +
+                                detailsHtml="<div>Your appointment on" +
                                         " <strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                                         "<strong><font color='#204d74'>"+patientTime+"</font></strong> has been submitted." +
                                         " Please visit on clinic or Post another appointment with diffrent timing.";
                             }else {
-                                strDate="<div>Your appointment on" +
+                                detailsHtml="<div>Your appointment on" +
                                         " <strong><font color='#204d74'>"+patientDate+"</font></strong>" +
                                         " at <strong><font color='#204d74'>"+patientTime+"</font></strong> " +
                                         "has been submitted.";
@@ -378,17 +378,17 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
 
                         }else {
                             if (patientAppointmentStatus.equals("1")){
-                                strDate="<div><strong>" +
+                                detailsHtml="<div><strong>" +
                                         "<font color='#204d74'>"+patientName+"</font></strong> has Scheduled an Appointment on " +
                                         "<strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                                         "<strong><font color='#204d74'>"+patientTime+"</font></strong>.";
                             }else if (patientAppointmentStatus.equals("2")){
-                                strDate="<div><strong>" +
+                                detailsHtml="<div><strong>" +
                                         "<font color='#204d74'>"+patientName+"</font></strong> has Scheduled an Appointment on " +
                                         "<strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                                         "<strong><font color='#204d74'>"+patientTime+"</font></strong>.";
                             }else {
-                                strDate="<div><strong>" +
+                                detailsHtml="<div><strong>" +
                                         "<font color='#204d74'>"+patientName+"</font></strong> has Scheduled an Appointment on " +
                                         "<strong><font color='#204d74'>"+patientDate+"</font></strong> at " +
                                         "<strong><font color='#204d74'>"+patientTime+"</font></strong>.";
@@ -396,36 +396,36 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
 
                         }
                         if (patientAppointmentStatus.equals("1")){
-                            strDate += "<br>Appointment Status : <strong><font color='#269abc'>Pending</font></strong>";
+                            detailsHtml += "<br>Appointment Status : <strong><font color='#269abc'>Pending</font></strong>";
                         }else if (patientAppointmentStatus.equals("2")){
-                            strDate += "<br>Appointment Status : <strong><font color='#204d74'>Confirmed</font></strong>";
+                            detailsHtml += "<br>Appointment Status : <strong><font color='#204d74'>Confirmed</font></strong>";
                         }else if (patientAppointmentStatus.equals("3")){
-                            strDate += "<br>Appointment Status : <strong><font color='#d43f3a'>Rejected</font></strong>";
+                            detailsHtml += "<br>Appointment Status : <strong><font color='#d43f3a'>Rejected</font></strong>";
                         }else if (patientAppointmentStatus.equals("4")){
-                            strDate += "<br>Appointment Status : <strong><font color='#545b62'>Expire</font></strong>";
+                            detailsHtml += "<br>Appointment Status : <strong><font color='#545b62'>Expire</font></strong>";
                         }else if (patientAppointmentStatus.equals("5")){
-                            strDate += "<br>Appointment Status : <strong><font color='#28a745'>Success</font></strong>";
+                            detailsHtml += "<br>Appointment Status : <strong><font color='#28a745'>Success</font></strong>";
                         }
                         else {
-                            strDate += "<br>Appointment Status : <strong><font color='#d43f3a'>Unknone</font></strong>";
+                            detailsHtml += "<br>Appointment Status : <strong><font color='#d43f3a'>Unknone</font></strong>";
                         }
 
                         if (patientPaymentStatus.equals("1")){
-                            strDate += "<br>"+ "Online Payment ID : <font color='#204d74'>" + patientPaymentId + "</font>";
+                            detailsHtml += "<br>"+ "Online Payment ID : <font color='#204d74'>" + patientPaymentId + "</font>";
                         }else {
-                            strDate += "<br>Payment will be <strong><font color='#204d74'>offline</font></strong>";
+                            detailsHtml += "<br>Payment will be <strong><font color='#204d74'>offline</font></strong>";
                         }
 
                         if (!patientProblem.equals("")) {
-                            strDate += "<br>";
-                            strDate += "Problem : <strong>" + patientProblem + "</strong>";
+                            detailsHtml += "<br>";
+                            detailsHtml += "Problem : <strong>" + patientProblem + "</strong>";
                         }
-                        strDate += "</div>";
+                        detailsHtml += "</div>";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            txtPatientDetails.setText(Html.fromHtml(strDate, Html.FROM_HTML_MODE_COMPACT));
+                            txtPatientDetails.setText(Html.fromHtml(detailsHtml, Html.FROM_HTML_MODE_COMPACT));
                         } else {
 
-                            txtPatientDetails.setText(Html.fromHtml(strDate));
+                            txtPatientDetails.setText(Html.fromHtml(detailsHtml));
                         }
                         // The buttons are refreshed from the new status so the doctor's next
                         // allowed actions match the server's answer, for example Accept is turned

@@ -260,7 +260,7 @@ public class ChangePassworActivity extends AppCompatActivity implements View.OnC
             InputMethodManager imm = (InputMethodManager)
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
     @Override

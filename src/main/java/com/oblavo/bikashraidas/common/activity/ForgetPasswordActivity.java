@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             InputMethodManager imm = (InputMethodManager)
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 

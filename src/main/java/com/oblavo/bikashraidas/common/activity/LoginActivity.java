@@ -213,8 +213,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * focusing that field and raising the keyboard.
      */
     private Boolean getValidation() {
-        boolean mobile = AppUtils.isMobileValid(edt_login_username.getText().toString());
-        if(!mobile){
+        if(!AppUtils.isMobileValid(edt_login_username.getText().toString())){
             Toast.makeText(context,"Mobile number is required",Toast.LENGTH_SHORT).show();
             requestFocus(edt_login_username);
         }else{

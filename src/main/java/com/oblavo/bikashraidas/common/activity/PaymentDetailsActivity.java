@@ -65,7 +65,7 @@ public class PaymentDetailsActivity extends AppCompatActivity implements View.On
         setListener();
         // When offline, no request is made and the list stays empty with no message.
         if (AppUtils.isOnline(context)) {
-            getPaymentDetails(getUserId_2());
+            getPaymentDetails(getLoggedInUserId());
             customIndicator.smoothToShow();
         }
     }
@@ -107,10 +107,9 @@ public class PaymentDetailsActivity extends AppCompatActivity implements View.On
      * Reads the id stored under "LoggedInUserID" in the local user table; if the key is absent
      * this returns null, and that null is sent to getPaymentDetails.
      */
-    private String getUserId_2() {
+    private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        String id = user.get("LoggedInUserID");
-        return id;
+        return user.get("LoggedInUserID");
     }
 
     private void setListener() {

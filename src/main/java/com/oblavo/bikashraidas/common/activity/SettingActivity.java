@@ -83,7 +83,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         sqliteHandler = new SqliteHandler(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
         ((MyApp) getApplication()).setInternetConnectionListener(this);
-        sharedPreferences = getSharedPreferences("bikash_raidas", 0);
+        sharedPreferences = getSharedPreferences("bikash_raidas", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         getDataFromSharedPreferences();
         // Must run before the branch below, because userType is only filled here; if no access
@@ -272,11 +272,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * The equals(null) test is never true for a non-null string, and a null argument throws before
      * the test runs.
      */
-    private void saveSettingStatusToPreferences(String id, String SettingStatus) {
+    private void saveSettingStatusToPreferences(String key, String SettingStatus) {
         if (SettingStatus.equals(null)) {
             SettingStatus = "0";
         }
-        editor.putString(id, SettingStatus);
+        editor.putString(key, SettingStatus);
         // apply writes to disk in the background and does not report failure.
         editor.apply();
     }
@@ -293,8 +293,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void updateSettingOnServer(String id, String status) {
-        Call<DoctorSettingUpdateResponse> result = ((MyApp) getApplicationContext()).getApiService().getDoctorSettingUpdate(id, status);
-        result.enqueue(new Callback<DoctorSettingUpdateResponse>() {
+        ((MyApp) getApplicationContext()).getApiService().getDoctorSettingUpdate(id, status).enqueue(new Callback<DoctorSettingUpdateResponse>() {
             @Override
             public void onResponse(Call<DoctorSettingUpdateResponse> call, Response<DoctorSettingUpdateResponse> response) {
                 try {
