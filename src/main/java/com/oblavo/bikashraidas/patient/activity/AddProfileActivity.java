@@ -203,7 +203,6 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
     private void getUserDetail() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
         if (user.get("user_access_type") != null) {
-            String key_user_access_type = user.get("user_access_type");
             patientName = user.get("name");
             patientEmail = user.get("email");
             patientDob = user.get("dob");
@@ -213,7 +212,7 @@ public class AddProfileActivity extends AppCompatActivity implements View.OnClic
         }
     }
     private void getImageUrl() {
-        patientUrl = (String) sqliteHandler.getImageUrl().get("imageUrl");
+        patientUrl = sqliteHandler.getImageUrl().get("imageUrl");
     }
 
     /**

@@ -38,7 +38,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -115,42 +114,33 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
 
     private void addCurrentDateInArrayList() {
 
-        Date date = new Date();
         arrayListOfDate = new ArrayList<>();
         // The "E" weekday text is English whatever the device's locale, as getId only recognises
         // English three-letter abbreviations.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("E-dd-MM-yyyy", Locale.ENGLISH);
-        String currentDate = dateFormat.format(date);
         Calendar calendar = Calendar.getInstance();
         // The list starts from tomorrow, not today, and holds exactly seven consecutive days, one
         // per weekday, so getId maps each entry to a distinct id 1..7.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate1 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate1);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate2 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate2);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate3 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate3);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate4 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate4);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate5 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate5);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate6 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate6);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        String currentDate7 = dateFormat.format(calendar.getTime());
-        arrayListOfDate.add(currentDate7);
+        arrayListOfDate.add(dateFormat.format(calendar.getTime()));
     }
 
     private void init() {
@@ -247,8 +237,8 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
         /*Capturing recyclerview item click to fetch current date time*/
         RecyclerView rvCurrentDate = findViewById(R.id.rv_current_date);
         CuurentDateAdapter dateAdapter = new CuurentDateAdapter(arrayListOfDate);
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        rvCurrentDate.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager dateLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        rvCurrentDate.setLayoutManager(dateLayoutManager);
         rvCurrentDate.setAdapter(dateAdapter);
         rvCurrentDate.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector;
@@ -263,13 +253,13 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public boolean onInterceptTouchEvent(RecyclerView recyclerView1, MotionEvent motionEvent) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
-                childView = recyclerView1.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 // Every tap on a date starts a new slot request and drops the slot chosen for an
                 // earlier date.
                 if (childView != null && gestureDetector.onTouchEvent(motionEvent)) {
-                    recyclerViewItemPosition = recyclerView1.getChildAdapterPosition(childView);
+                    recyclerViewItemPosition = recyclerView.getChildAdapterPosition(childView);
                     appointmentDate = arrayListOfDate.get(recyclerViewItemPosition);
                     timeSlot = null;
                     int id = 0;
@@ -347,7 +337,7 @@ public class BookAnAppointmentActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
         });

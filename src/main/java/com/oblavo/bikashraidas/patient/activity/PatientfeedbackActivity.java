@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class PatientfeedbackActivity extends AppCompatActivity implements View.OnClickListener, InternetConnectionListener {
     private AVLoadingIndicatorView customIndicator;
-    private AppCompatEditText compatEditText;
+    private AppCompatEditText edtFeedback;
     private SqliteHandler sqliteHandler;
 
     @Override
@@ -36,7 +36,7 @@ public class PatientfeedbackActivity extends AppCompatActivity implements View.O
 
     private void init() {
         Button btnSubmit=(Button)findViewById(R.id.btn_submit);
-        compatEditText=(AppCompatEditText)findViewById(R.id.txt_feedback);
+        edtFeedback=(AppCompatEditText)findViewById(R.id.txt_feedback);
         customIndicator=(AVLoadingIndicatorView)findViewById(R.id.avi);
         customIndicator.smoothToHide();
         btnSubmit.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class PatientfeedbackActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.btn_submit:
                 if (getLoggedInUserId()!=null){
-                    if (!compatEditText.getText().toString().equalsIgnoreCase("") && !compatEditText.getText().toString().isEmpty()){
+                    if (!edtFeedback.getText().toString().equalsIgnoreCase("") && !edtFeedback.getText().toString().isEmpty()){
                         customIndicator.smoothToShow();
                     }else {
                         Toast.makeText(this, "FeedBack is required", Toast.LENGTH_SHORT).show();
@@ -75,8 +75,7 @@ public class PatientfeedbackActivity extends AppCompatActivity implements View.O
 
     private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        String user_id = user.get("LoggedInUserID");
-        return user_id;
+        return user.get("LoggedInUserID");
     }
 
     @Override

@@ -144,40 +144,34 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private String getUserPhoneNumber() {
-        String number = "";
-        HashMap<String, String> user1 = new SqliteHandler(context).getUserDetails();
-        number = user1.get("phone_number");
-        return number;
+        HashMap<String, String> user = new SqliteHandler(context).getUserDetails();
+        return user.get("phone_number");
     }
 
     private String getUserImage() {
-        String img_url = "";
-        HashMap<String, String> user1 = new SqliteHandler(context).getImageUrl();
-        img_url = user1.get("imageUrl");
-        return img_url;
+        HashMap<String, String> profileImage = new SqliteHandler(context).getImageUrl();
+        return profileImage.get("imageUrl");
     }
 
     private String getUserName() {
-        String name = "";
-        HashMap<String, String> user1 = new SqliteHandler(context).getUserDetails();
-        name = user1.get("name");
-        return name;
+        HashMap<String, String> user = new SqliteHandler(context).getUserDetails();
+        return user.get("name");
 
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String paymentId) {
         if(home.equalsIgnoreCase("home")){
             // The gateway has taken the payment, so it is reported even while the connection looks
             // down; a report that fails is told to the user.
-            getPayment(getLoggedInUserId(),s,edtAmount.getText().toString(),"1","SUCCESS");
+            getPayment(getLoggedInUserId(),paymentId,edtAmount.getText().toString(),"1","SUCCESS");
             if (!AppUtils.isOnline(context)) {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
         }else {
             Intent intent = new Intent();
             intent.putExtra("mPaymentStaus", true);
-            intent.putExtra("mPaymentId", s);
+            intent.putExtra("mPaymentId", paymentId);
             intent.putExtra("amount", edtAmount.getText().toString());
             setResult(111, intent);
             finish();
@@ -185,9 +179,9 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         if (AppUtils.isOnline(context)) {
-            getPayment(getLoggedInUserId(),s,edtAmount.getText().toString(),"0","FAILURE");
+            getPayment(getLoggedInUserId(),description,edtAmount.getText().toString(),"0","FAILURE");
         } else {
             Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
         }
@@ -195,8 +189,7 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
 
     private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        String user_id = user.get("LoggedInUserID");
-        return user_id;
+        return user.get("LoggedInUserID");
     }
     private void getPayment(String userId, String razorPaymentId, final String amount, String WalletFlag, String OrderStatus) {
         ((MyApp) getApplicationContext()).getApiService()
@@ -241,10 +234,8 @@ public class PayMyDocActivity extends AppCompatActivity implements View.OnClickL
 
 
     private String getEmail() {
-        String email = "";
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        email = user.get("email");
-        return email;
+        return user.get("email");
     }
 
 

@@ -139,11 +139,11 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
 
                     int index = 0;
                     try {
-                        String[] day = appointmentDate.split("-");
+                        String[] dateParts = appointmentDate.split("-");
                         // The strip's day names are English whatever the device's locale, so
                         // getId knows them.
-                        index = getId(day[0].toUpperCase());
-                        appointmentDate = day[3] + "-" + day[2] + "-" + day[1];
+                        index = getId(dateParts[0].toUpperCase());
+                        appointmentDate = dateParts[3] + "-" + dateParts[2] + "-" + dateParts[1];
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -236,32 +236,23 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
      * included, so the date strip never offers a same-day reschedule.
      */
     private void addCurrentDateInArrayList() {
-        Date currentDate = new Date();
         arrayListOfDate = new ArrayList<>();
         SimpleDateFormat df = new SimpleDateFormat("E-dd-MM-yyyy", Locale.ENGLISH);
-        String currentformattedDate = df.format(currentDate);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
-        String formattedDate1 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate1);
+        arrayListOfDate.add(df.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        String formattedDate2 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate2);
+        arrayListOfDate.add(df.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        String formattedDate3 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate3);
+        arrayListOfDate.add(df.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        String formattedDate4 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate4);
+        arrayListOfDate.add(df.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        String formattedDate5 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate5);
+        arrayListOfDate.add(df.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        String formattedDate6 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate6);
+        arrayListOfDate.add(df.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        String formattedDate7 = df.format(c.getTime());
-        arrayListOfDate.add(formattedDate7);
+        arrayListOfDate.add(df.format(c.getTime()));
     }
 
     /**
@@ -310,8 +301,7 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
 
 
                     } else {
-                        String string_errormessage = response.body().getErrorMsg();
-                        Toast.makeText(context, string_errormessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,9 +321,9 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
      * Maps a three-letter upper-case day name to 1–7, starting with Monday. Any other input yields
      * 0.
      */
-    private Integer getId(String s) {
+    private Integer getId(String day) {
         int index = 0;
-        switch (s) {
+        switch (day) {
             case "MON":
                 index = 1;
                 break;
@@ -456,8 +446,7 @@ public class RescheduleActivity extends AppCompatActivity implements View.OnClic
 
 
                     } else {
-                        String string_errormessage = response.body().getErrorMsg();
-                        Toast.makeText(context, string_errormessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -81,7 +81,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.signin_btn_signup:
                 boolean validation = validation();
                 if (validation) {
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("patient_app", 0);
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("patient_app", MODE_PRIVATE);
                     // The token is cached in the "patient_app" preferences under "regId". A cached
                     // token lets registration start immediately.
                     String regId = pref.getString("regId", null);
@@ -105,10 +105,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                         // Get new Instance ID token
                                         String token = task.getResult().getToken();
                                         storeRegIdInPref(token);
-                                        String regId1 = pref.getString("regId", null);
-                                        if (regId1 != null && validation) {
+                                        String storedRegId = pref.getString("regId", null);
+                                        if (storedRegId != null && validation) {
                                             if (AppUtils.isOnline(context)) {
-                                                setRegisterData(edt_signup_username.getText().toString(), edt_signup_mobile.getText().toString(), edt_signup_pasword.getText().toString(), regId1);
+                                                setRegisterData(edt_signup_username.getText().toString(), edt_signup_mobile.getText().toString(), edt_signup_pasword.getText().toString(), storedRegId);
                                                 customIndicator.smoothToShow();
                                             }
                                         }
@@ -204,7 +204,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreferenceUtils.getInstance(getApplicationContext()).setValue("registration_token", token);
 
         //storing the firebase id in shared preferences
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("patient_app", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("patient_app", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.apply();
