@@ -180,7 +180,7 @@ public class AllPatientAttachmentActivity extends AppCompatActivity implements I
         // in that list.
         String strAttachment = attachmentResults.get(position).getAttachment();
         // custom dialog
-        PhotoFullPopupWindow pw = new PhotoFullPopupWindow(context, R.layout.popup_photo_full, view, strAttachment, null);
+        new PhotoFullPopupWindow(context, R.layout.popup_photo_full, view, strAttachment, null);
     }
 
 }

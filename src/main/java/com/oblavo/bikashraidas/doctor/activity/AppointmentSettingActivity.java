@@ -131,8 +131,8 @@ public class AppointmentSettingActivity extends AppCompatActivity implements Int
 
         switch_appointment.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mAutoAppointmentStatus = "1";
                 } else {
                     mAutoAppointmentStatus = "0";
@@ -156,8 +156,8 @@ public class AppointmentSettingActivity extends AppCompatActivity implements Int
         // Same flow as the auto-appointment switch, using the reschedule status key and ID.
         switch_re_schedule.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mRescheduleAppointmentStatus = "1";
                 } else {
                     mRescheduleAppointmentStatus = "0";

@@ -124,7 +124,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.float_add:
-                showUserProfileDialog();
+                showFeedbackDialog();
                 break;
         }
     }
@@ -134,15 +134,12 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
      */
     private String getLoggedInUserId() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        String user_id = user.get("LoggedInUserID");
-
-        return user_id;
+        return user.get("LoggedInUserID");
     }
 
     private String getUserAccessType() {
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        String user_access_type = user.get("user_access_type");
-        return user_access_type;
+        return user.get("user_access_type");
     }
     private void getFeedBackList(String userId){
         Call<FEeedBackListingResponse> listCall =((MyApp) getApplicationContext()).getApiService().getFeedBackList(userId);
@@ -196,7 +193,6 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void OnClickFeedBackListener(CompoundButton compoundButton, int position, String type,boolean checked) {
 
-        String status=feedBackListingResults.get(position).getStatus();
         String feedbackId = feedBackListingResults.get(position).getId();
         if(checked)
         {
@@ -229,8 +225,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getFeedBackStaus(String userId, String feedbackId, String status){
-        Call<FeedBackStatusResponse> listCall =((MyApp) getApplicationContext()).getApiService().getFeedBackLStatus(userId,feedbackId,status);
-        listCall.enqueue(new Callback<FeedBackStatusResponse>() {
+        Call<FeedBackStatusResponse> call =((MyApp) getApplicationContext()).getApiService().getFeedBackLStatus(userId,feedbackId,status);
+        call.enqueue(new Callback<FeedBackStatusResponse>() {
             @Override
             public void onResponse(Call<FeedBackStatusResponse> call, Response<FeedBackStatusResponse> response) {
                 try {
@@ -267,12 +263,12 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
      * widened to double here.
      */
     double userRating=0.0;
-    private void showUserProfileDialog() {
+    private void showFeedbackDialog() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(FeedBackActivity.this).inflate(R.layout.user_rating_dialog, viewGroup, false);
         AppCompatEditText userDescription=(AppCompatEditText)dialogView.findViewById(R.id.txt_feedback);
-        RatingBar userRatingsUser=(RatingBar)dialogView.findViewById(R.id.ratingBarReviews);
+        RatingBar ratingBarReviews=(RatingBar)dialogView.findViewById(R.id.ratingBarReviews);
         Button submitReview=(Button) dialogView.findViewById(R.id.btn_submit);
         ImageView imgArrowBack=(ImageView) dialogView.findViewById(R.id.img_arrow_back);
 
@@ -295,7 +291,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             }
         } );
 
-        userRatingsUser.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBarReviews.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
 
@@ -306,7 +302,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 userReviewDesc=userDescription.getText().toString();
-                userRating=userRatingsUser.getRating();
+                userRating=ratingBarReviews.getRating();
                 // Both checks must pass before anything is sent: a rating above 0 and a non-empty
                 // description. Whitespace-only text still counts as non-empty.
                 if (userRating>0){
@@ -331,8 +327,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void getSubmitFeedback(String userId, String description, Double rating){
-        Call<FeedBackSubmitResponse> listCall =((MyApp) getApplicationContext()).getApiService().getFeedBackSubmit(userId,description,rating);
-        listCall.enqueue(new Callback<FeedBackSubmitResponse>() {
+        Call<FeedBackSubmitResponse> call =((MyApp) getApplicationContext()).getApiService().getFeedBackSubmit(userId,description,rating);
+        call.enqueue(new Callback<FeedBackSubmitResponse>() {
             @Override
             public void onResponse(Call<FeedBackSubmitResponse> call, Response<FeedBackSubmitResponse> response) {
                 try {

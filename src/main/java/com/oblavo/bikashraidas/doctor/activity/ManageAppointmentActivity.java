@@ -100,8 +100,8 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
 
 
         // Horizontal, not reversed: the date chips scroll sideways.
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager( context,LinearLayoutManager.HORIZONTAL,false);
-        recyclerViewCurrentDate.setLayoutManager( layoutManager1 );
+        LinearLayoutManager dateLayoutManager = new LinearLayoutManager( context,LinearLayoutManager.HORIZONTAL,false);
+        recyclerViewCurrentDate.setLayoutManager( dateLayoutManager );
 
 
 
@@ -116,16 +116,16 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
 
 
     private void getUserDetail(){
-        final HashMap<String, String> hashMap = sqliteHandler.getUserDetails();
-        userId = hashMap.get("LoggedInUserID");
-        userType=hashMap.get( "user_access_type" );
+        final HashMap<String, String> user = sqliteHandler.getUserDetails();
+        userId = user.get("LoggedInUserID");
+        userType=user.get( "user_access_type" );
     }
     private void getAppointmentList(String userId) {
 
         // The reschedule status is read once, when the request is made. The adapters built in the
         // callback use that snapshot, not later changes.
         sharedPreferences = getSharedPreferences("bikash_raidas",MODE_PRIVATE);
-        String mAppointmentStatus =sharedPreferences.getString("mRescheduleAppointmentStatus","");
+        String rescheduleAppointmentStatus =sharedPreferences.getString("mRescheduleAppointmentStatus","");
 
         Call<AppointmentDetailsResponse> listCall = ((MyApp) getApplicationContext()).getApiService().getAppointmentList(userId);
         listCall.enqueue(new Callback<AppointmentDetailsResponse>() {
@@ -143,13 +143,13 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
                         // position. A null list here makes the adapter or a later tap throw.
                         dateModel = response.body().getDateModel();
 
-                        DateFilterAdapter dateFilterAdapter=new DateFilterAdapter(context,dateModel,userType,mAppointmentStatus);
+                        DateFilterAdapter dateFilterAdapter=new DateFilterAdapter(context,dateModel,userType,rescheduleAppointmentStatus);
                         recyclerViewCurrentDate.setAdapter( dateFilterAdapter );
                         dateFilterAdapter.setClickListener( ManageAppointmentActivity.this );
 
 
                         if (appointmentDetailsResults != null && !appointmentDetailsResults.isEmpty()) {
-                            DoctorAppointmentAdapter doctorAppointmentAdapter = new DoctorAppointmentAdapter(context, appointmentDetailsResults,userType,mAppointmentStatus);
+                            DoctorAppointmentAdapter doctorAppointmentAdapter = new DoctorAppointmentAdapter(context, appointmentDetailsResults,userType,rescheduleAppointmentStatus);
                             recyclerAppointmentdetail.setAdapter(doctorAppointmentAdapter);
                             doctorAppointmentAdapter.setClickListener(ManageAppointmentActivity.this);
                         } else {
@@ -186,7 +186,7 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
     private void filterAppointment(String date){
 
         sharedPreferences = getSharedPreferences("bikash_raidas",MODE_PRIVATE);
-        String mAppointmentStatus =sharedPreferences.getString("mRescheduleAppointmentStatus","");
+        String rescheduleAppointmentStatus =sharedPreferences.getString("mRescheduleAppointmentStatus","");
 
         // Only the date is sent; userId is not part of this request.
         Call<AppointmentDetailsResponse> listCall = ((MyApp) getApplicationContext()).getApiService().filterAppointmentList(date);
@@ -203,7 +203,7 @@ public class ManageAppointmentActivity extends AppCompatActivity implements Inte
                         if (appointmentDetailsResults != null && !appointmentDetailsResults.isEmpty()) {
                             rlNoData.setVisibility(View.GONE);
                             recyclerAppointmentdetail.setVisibility(View.VISIBLE);
-                            DoctorAppointmentAdapter doctorAppointmentAdapter = new DoctorAppointmentAdapter(context, appointmentDetailsResults,userType,mAppointmentStatus);
+                            DoctorAppointmentAdapter doctorAppointmentAdapter = new DoctorAppointmentAdapter(context, appointmentDetailsResults,userType,rescheduleAppointmentStatus);
                             recyclerAppointmentdetail.setAdapter(doctorAppointmentAdapter);
                             doctorAppointmentAdapter.setClickListener(ManageAppointmentActivity.this);
                         } else {

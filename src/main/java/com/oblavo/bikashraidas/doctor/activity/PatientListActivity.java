@@ -161,26 +161,26 @@ public class PatientListActivity extends AppCompatActivity implements InternetCo
     }
 
     /**
-     * id is a position in the adapter's filtered view, so the patient is taken from the adapter.
+     * position is in the adapter's filtered view, so the patient is taken from the adapter.
      */
     @Override
-    public void OnClickPatientlistListener(View view, int id, String viewName) {
+    public void OnClickPatientlistListener(View view, int position, String viewName) {
         if (viewName.equalsIgnoreCase("btn_appointment_detail")) {
             Intent intent = new Intent(context, PatientAppointmentDeatilsActivity.class);
-            intent.putExtra("userId", patientListAdapter.getItem(id).getId());
+            intent.putExtra("userId", patientListAdapter.getItem(position).getId());
             startActivity(intent);
         } else if (viewName.equalsIgnoreCase("rly_verify")) {
             if (AppUtils.isOnline(context)) {
                 // Always sends status "1"; the view passed in is the one that was tapped, and it
                 // is hidden or shown when the reply arrives.
-                getPatientVerifyStatus(patientListAdapter.getItem(id).getId(), "1", view);
+                getPatientVerifyStatus(patientListAdapter.getItem(position).getId(), "1", view);
                 customIndicator.smoothToShow();
             } else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
             }
         } else if (viewName.equalsIgnoreCase("img_patientlist_profilepic")) {
             if (AppUtils.isOnline(context)) {
-                getProfile(patientListAdapter.getItem(id).getId());
+                getProfile(patientListAdapter.getItem(position).getId());
                 customIndicator.smoothToShow();
             } else {
                 Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();
@@ -323,11 +323,11 @@ public class PatientListActivity extends AppCompatActivity implements InternetCo
      * A null status is stored as the string "0", so readers of this key never see a missing value
      * after a successful verify.
      */
-    private void saveSettingStatusToPreferences(String settingValue, String verifiedStatus) {
+    private void saveSettingStatusToPreferences(String key, String verifiedStatus) {
         if (verifiedStatus == null) {
-            verifiedStatus = 0 + "";
+            verifiedStatus = "0";
         }
-        SharedPreferenceUtils.getInstance(context).setValue(settingValue, verifiedStatus);
+        SharedPreferenceUtils.getInstance(context).setValue(key, verifiedStatus);
     }
 
     @Override

@@ -165,13 +165,12 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
     }
 
     /**
-     * The parameters shadow the fields of the same names; the listener passes the current field
-     * values.
+     * The listener passes the current field values.
      */
-    private void updateSettingOnServer(String mAutoPaymentID, String mAutoPaymentStatus) {
+    private void updateSettingOnServer(String settingID, String settingStatus) {
 
             Call<DoctorSettingUpdateResponse> call = ((MyApp) getApplicationContext()).getApiService().
-                    getDoctorSettingUpdate(mAutoPaymentID, mAutoPaymentStatus);
+                    getDoctorSettingUpdate(settingID, settingStatus);
             call.enqueue(new Callback<DoctorSettingUpdateResponse>() {
                 @Override
                 public void onResponse(Call<DoctorSettingUpdateResponse> call, Response<DoctorSettingUpdateResponse> response) {
@@ -301,7 +300,6 @@ public class PaymentSettingActivity extends AppCompatActivity implements EditApp
         // the map has no "LoggedInUserID" key.
         SqliteHandler sqliteHandler = new SqliteHandler(context);
         HashMap<String, String> user = sqliteHandler.getUserDetails();
-        String LoggedInUserID = user.get("LoggedInUserID");
-        return LoggedInUserID;
+        return user.get("LoggedInUserID");
     }
 }

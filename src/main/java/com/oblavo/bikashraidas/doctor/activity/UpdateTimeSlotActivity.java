@@ -91,10 +91,10 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
     ArrayAdapter<String> adapterAppointmentInterval;
     /**
      * Booking status per shift from the appointment-time request, kept apart from morningStatus
-     * and eveningStatus, which come from the SQLite row; only these lowercase ones decide whether
-     * the booked-times grid is shown.
+     * and eveningStatus, which come from the SQLite row; only these decide whether the booked-times
+     * grid is shown.
      */
-    private String morningstatus, eveningstatus;
+    private String morningBookingStatus, eveningBookingStatus;
     /**
      * Booked time lists per shift, filled by the appointment-time request and replaced after a
      * successful update.
@@ -193,7 +193,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     // while "0" or "8" skip it and the form is still filled from the cache.
                     if (Integer.parseInt(dayId) > 0 && Integer.parseInt(dayId) < 8) {
                         if (AppUtils.isOnline(context)) {
-                            getBookingAppointmentTime(String.valueOf(dayId), "a");
+                            getBookingAppointmentTime(dayId, "a");
                             // Shown after enqueue; the callbacks arrive later on the main thread
                             // and hide it.
                             customIndicator.smoothToShow();
@@ -301,7 +301,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     }
                     // Uses the last appointment-time response. With status "1" but a null
                     // morningTimes, the grid keeps its previous visibility and adapter.
-                    if (morningstatus != null && morningstatus.equalsIgnoreCase("1")) {
+                    if (morningBookingStatus != null && morningBookingStatus.equalsIgnoreCase("1")) {
                         if (morningTimes != null) {
                             rv_current_time.setVisibility(View.VISIBLE);
                             CurrentTimeAdapter adapter = new CurrentTimeAdapter(context, morningTimes);
@@ -342,9 +342,9 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Same grid rule as the morning side, driven by eveningstatus and eveningTimes
+                    // Same grid rule as the morning side, driven by eveningBookingStatus and eveningTimes
                     // from the last appointment-time response.
-                    if (eveningstatus != null && eveningstatus.equalsIgnoreCase("1")) {
+                    if (eveningBookingStatus != null && eveningBookingStatus.equalsIgnoreCase("1")) {
                         if (eveningTimes != null) {
                             rv_current_time.setVisibility(View.VISIBLE);
                             CurrentTimeAdapter adapter = new CurrentTimeAdapter(context, eveningTimes);
@@ -502,15 +502,15 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
      * after this call.
      */
     private void getScheduleDetail(String id) {
-        HashMap<String, String> user = sqliteHandler.getTimeSlot(id);
+        HashMap<String, String> timeSlot = sqliteHandler.getTimeSlot(id);
 
-        morning_time = user.get("morning_shift_time");
-        evening_time = user.get("evening_shift_time");
-        day = user.get("day");
-        morningInterval = user.get("morningInterval");
-        eveningInterval = user.get("eveningInterval");
-        morningStatus = user.get("morningStatus");
-        eveningStatus = user.get("eveningStatus");
+        morning_time = timeSlot.get("morning_shift_time");
+        evening_time = timeSlot.get("evening_shift_time");
+        day = timeSlot.get("day");
+        morningInterval = timeSlot.get("morningInterval");
+        eveningInterval = timeSlot.get("eveningInterval");
+        morningStatus = timeSlot.get("morningStatus");
+        eveningStatus = timeSlot.get("eveningStatus");
     }
 
     /**
@@ -541,11 +541,11 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
 
         // Joins the open and close fields in the same "open,close" form the cache uses, e.g. "9:00
         // AM,1:00 PM".
-        String time = updatetimeslot_edt_opentime.getText().toString() + "," + updatetimeslot_edt_closetime.getText().toString();
+        String timeRange = updatetimeslot_edt_opentime.getText().toString() + "," + updatetimeslot_edt_closetime.getText().toString();
         // Keeps the text before the first space, so "15 min" sends "15".
         String[] parts = spinner_interval.getSelectedItem().toString().split(" ");
 
-        ((MyApp) getApplicationContext()).getApiService().mUpdateTimeSlot(dayId, shift.toLowerCase(), parts[0], time, status).enqueue(new Callback<UpdateTimeSlotResponse>() {
+        ((MyApp) getApplicationContext()).getApiService().mUpdateTimeSlot(dayId, shift.toLowerCase(), parts[0], timeRange, status).enqueue(new Callback<UpdateTimeSlotResponse>() {
             @Override
             public void onResponse(Call<UpdateTimeSlotResponse> call, Response<UpdateTimeSlotResponse> response) {
                 try {
@@ -646,11 +646,11 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                     if (!response.body().getError()) {
                         morningTimes = response.body().getMorningTimes();
                         eveningTimes = response.body().getEveningTimes();
-                        morningstatus = response.body().getMorningStatus();
-                        eveningstatus = response.body().getEveningStatus();
+                        morningBookingStatus = response.body().getMorningStatus();
+                        eveningBookingStatus = response.body().getEveningStatus();
                         // Ignores case here, so "MORNING" takes the morning branch.
                         if (shift.equalsIgnoreCase("morning")) {
-                            if (morningstatus != null && morningstatus.equalsIgnoreCase("1")) {
+                            if (morningBookingStatus != null && morningBookingStatus.equalsIgnoreCase("1")) {
                                 if (morningTimes != null) {
                                     rv_current_time.setVisibility(View.VISIBLE);
                                     CurrentTimeAdapter adapter = new CurrentTimeAdapter(context, morningTimes);
@@ -662,7 +662,7 @@ public class UpdateTimeSlotActivity extends AppCompatActivity implements Interne
                                 rv_current_time.setVisibility(View.GONE);
                             }
                         } else {
-                            if (eveningstatus != null && eveningstatus.equalsIgnoreCase("1")) {
+                            if (eveningBookingStatus != null && eveningBookingStatus.equalsIgnoreCase("1")) {
                                 if (eveningTimes != null) {
                                     rv_current_time.setVisibility(View.VISIBLE);
                                     CurrentTimeAdapter adapter = new CurrentTimeAdapter(context, eveningTimes);

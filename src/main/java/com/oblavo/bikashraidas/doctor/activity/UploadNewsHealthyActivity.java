@@ -130,8 +130,6 @@ public class UploadNewsHealthyActivity extends AppCompatActivity implements View
 
         // Only results from request 1 are handled; any other code is ignored.
         if(from ==1){
-            String selectedImagePath = String.valueOf(uri);
-
             // Without a bitmap the upload-photo view stays visible, but the path is still taken
             // from the URI below.
             if(file != null){
