@@ -41,8 +41,7 @@ public class AllAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.raw_item_attachment, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -93,8 +92,8 @@ public class AllAttachmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public void setClickListener( AttachmentListener doctorspecilizationListener) {
+    public void setClickListener( AttachmentListener attachmentListener) {
 
-        this.listener =  doctorspecilizationListener;
+        this.listener =  attachmentListener;
     }
 }

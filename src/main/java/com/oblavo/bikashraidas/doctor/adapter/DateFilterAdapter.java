@@ -23,10 +23,10 @@ import java.util.List;
 public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<DateModel> appointmentDetailsResults;
+    private List<DateModel> dates;
     private String userType;
     private String mRescheduleAppointmentStatus;
-    private AppointmentDateListener appointmentDetailListener;
+    private AppointmentDateListener appointmentDateListener;
 
     /**
      * -1 means no row is selected, so nothing is highlighted until the first tap.
@@ -35,7 +35,7 @@ public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public DateFilterAdapter(Context context, List<DateModel> listOfPost, String userType, String rescheduleAppointmentStatus) {
         this.context=context;
-        this.appointmentDetailsResults=listOfPost;
+        this.dates=listOfPost;
         this.userType = userType;
         this.mRescheduleAppointmentStatus = rescheduleAppointmentStatus;
     }
@@ -43,8 +43,7 @@ public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.current_date_item, parent, false);
-        CustomAppointmentDetailAdapter viewHolder = new CustomAppointmentDetailAdapter(view);
-        return viewHolder;
+        return new CustomAppointmentDetailAdapter(view);
     }
 
     @Override
@@ -52,14 +51,14 @@ public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only the third dash-separated part of the date is shown, so "2024-05-17" displays "17";
         // a date with fewer than two dashes throws here.
-        String strDate = appointmentDetailsResults.get(position).getDate().split("-")[2];
+        String strDate = dates.get(position).getDate().split("-")[2];
         ((CustomAppointmentDetailAdapter)holder).textViewDate.setText(strDate);
-        ((CustomAppointmentDetailAdapter)holder).textViewDay.setText(appointmentDetailsResults.get(position).getStrDay());
-        ((CustomAppointmentDetailAdapter)holder).txtCounter.setText(appointmentDetailsResults.get(position).getCount());
+        ((CustomAppointmentDetailAdapter)holder).textViewDay.setText(dates.get(position).getStrDay());
+        ((CustomAppointmentDetailAdapter)holder).txtCounter.setText(dates.get(position).getCount());
 
         // The badge is hidden only for the exact string "0"; any other text, including an empty
         // one, keeps it visible.
-        if(appointmentDetailsResults.get(position).getCount().equals("0")){
+        if(dates.get(position).getCount().equals("0")){
             ((CustomAppointmentDetailAdapter)holder).rlCounter.setVisibility(View.GONE);
         }else {
             ((CustomAppointmentDetailAdapter)holder).rlCounter.setVisibility(View.VISIBLE);
@@ -91,7 +90,7 @@ public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return appointmentDetailsResults.size();
+        return dates.size();
     }
 
     class CustomAppointmentDetailAdapter extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -119,15 +118,15 @@ public class DateFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            if ( appointmentDetailListener != null) {
-                appointmentDetailListener.onClickAppointmentDateItem(v, getAdapterPosition());
+            if ( appointmentDateListener != null) {
+                appointmentDateListener.onClickAppointmentDateItem(v, getAdapterPosition());
             }
         }
     }
 
-    public void setClickListener( AppointmentDateListener appointmentDetialListener) {
+    public void setClickListener( AppointmentDateListener appointmentDateListener) {
 
-        this.appointmentDetailListener =  appointmentDetialListener;
+        this.appointmentDateListener =  appointmentDateListener;
     }
 
 }

@@ -37,8 +37,7 @@ public class DayAdappter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.raw_day, parent, false);
-        CustomDayAdapter viewHolder = new CustomDayAdapter(view);
-        return viewHolder;
+        return new CustomDayAdapter(view);
     }
 
     @Override

@@ -97,67 +97,67 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((CustomViewHolder) holder).tv_reviewPostedBy.setText(listOfPost.get(position).getName());
                 ((CustomViewHolder) holder).reviewPostedOn.setText(listOfPost.get(position).getStrPostedTime());
 
-                double i, halfStarToBeAdded;
-                int integerValue, star1, star2, star3;
-                i = listOfPost.get(position).getRating();
+                double rating, halfStarToBeAdded;
+                int integerValue, fullStar, halfStar, emptyStar;
+                rating = listOfPost.get(position).getRating();
                 // Casting truncates toward zero, so a rating of 3.5 gives 3 full stars.
-                integerValue = (int) i;
+                integerValue = (int) rating;
                 // fractional part of the rating, 0.5 means a half star
-                halfStarToBeAdded = i % integerValue;
+                halfStarToBeAdded = rating % integerValue;
 
                 // Star drawables are looked up by name at run time, so renaming those resources
                 // gives id 0 and the images are not set.
-                star1 = context.getResources().getIdentifier("ic_star_black_18dp", "drawable", context.getPackageName());
-                star2 = context.getResources().getIdentifier("ic_star_half_black_18dp", "drawable", context.getPackageName());
-                star3 = context.getResources().getIdentifier("ic_star_border_black_18dp", "drawable", context.getPackageName());
+                fullStar = context.getResources().getIdentifier("ic_star_black_18dp", "drawable", context.getPackageName());
+                halfStar = context.getResources().getIdentifier("ic_star_half_black_18dp", "drawable", context.getPackageName());
+                emptyStar = context.getResources().getIdentifier("ic_star_border_black_18dp", "drawable", context.getPackageName());
                 // Every star starts empty, so a recycled row keeps no stars from a higher rating
                 // it showed earlier; ratings below 1 or above 5 fill none.
-                ((CustomViewHolder) holder).imageView_star1.setImageResource(star3);
-                ((CustomViewHolder) holder).imageView_star2.setImageResource(star3);
-                ((CustomViewHolder) holder).imageView_star3.setImageResource(star3);
-                ((CustomViewHolder) holder).imageView_star4.setImageResource(star3);
-                ((CustomViewHolder) holder).imageView_star5.setImageResource(star3);
+                ((CustomViewHolder) holder).imageView_star1.setImageResource(emptyStar);
+                ((CustomViewHolder) holder).imageView_star2.setImageResource(emptyStar);
+                ((CustomViewHolder) holder).imageView_star3.setImageResource(emptyStar);
+                ((CustomViewHolder) holder).imageView_star4.setImageResource(emptyStar);
+                ((CustomViewHolder) holder).imageView_star5.setImageResource(emptyStar);
                 switch (integerValue) {
                     case 1:
-                        ((CustomViewHolder) holder).imageView_star1.setImageResource(star1);
+                        ((CustomViewHolder) holder).imageView_star1.setImageResource(fullStar);
                         // The half star goes right after the last full star, e.g. 1.5 gives star 1
                         // full and star 2 half.
                         if (halfStarToBeAdded == 0.5) {
-                            ((CustomViewHolder) holder).imageView_star2.setImageResource(star2);
+                            ((CustomViewHolder) holder).imageView_star2.setImageResource(halfStar);
                         }
                         break;
                     case 2:
-                        ((CustomViewHolder) holder).imageView_star1.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star2.setImageResource(star1);
+                        ((CustomViewHolder) holder).imageView_star1.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star2.setImageResource(fullStar);
 
                         if (halfStarToBeAdded == 0.5) {
-                            ((CustomViewHolder) holder).imageView_star3.setImageResource(star2);
+                            ((CustomViewHolder) holder).imageView_star3.setImageResource(halfStar);
                         }
                         break;
                     case 3:
-                        ((CustomViewHolder) holder).imageView_star1.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star2.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star3.setImageResource(star1);
+                        ((CustomViewHolder) holder).imageView_star1.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star2.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star3.setImageResource(fullStar);
 
                         if (halfStarToBeAdded == 0.5) {
-                            ((CustomViewHolder) holder).imageView_star4.setImageResource(star2);
+                            ((CustomViewHolder) holder).imageView_star4.setImageResource(halfStar);
                         }
                         break;
                     case 4:
-                        ((CustomViewHolder) holder).imageView_star1.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star2.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star3.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star4.setImageResource(star1);
+                        ((CustomViewHolder) holder).imageView_star1.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star2.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star3.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star4.setImageResource(fullStar);
                         if (halfStarToBeAdded == 0.5) {
-                            ((CustomViewHolder) holder).imageView_star5.setImageResource(star2);
+                            ((CustomViewHolder) holder).imageView_star5.setImageResource(halfStar);
                         }
                         break;
                     case 5:
-                        ((CustomViewHolder) holder).imageView_star1.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star2.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star3.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star4.setImageResource(star1);
-                        ((CustomViewHolder) holder).imageView_star5.setImageResource(star1);
+                        ((CustomViewHolder) holder).imageView_star1.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star2.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star3.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star4.setImageResource(fullStar);
+                        ((CustomViewHolder) holder).imageView_star5.setImageResource(fullStar);
                         break;
                 }
             } else if (holder instanceof ProgressBarViewHolder) {

@@ -35,8 +35,7 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.raw_item_patientappointmentdetails, parent, false);
-        CustomPatientDetailsAppointmentAdapter viewHolder = new CustomPatientDetailsAppointmentAdapter(view);
-        return viewHolder;
+        return new CustomPatientDetailsAppointmentAdapter(view);
     }
 
     @Override
@@ -53,10 +52,10 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
 
         // Status "2" gets the acceptance colour, "3" is drawn as cancelled, and any other value
         // gets the rejected colour.
-        if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("2")) {
+        if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("2")) {
             customViewHolder.appointmentdetail_view_status.setBackgroundColor(context.getResources().getColor(R.color.appointmentdetail_view_acceptance_color));
         }
-        else if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("3")) {
+        else if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("3")) {
             // The reschedule label is reused to show "CANCEL" for status 3; the reschedule check
             // below keeps it shown when getReschedule() is false.
             customViewHolder.rly_reschedule.setVisibility(View.VISIBLE);
@@ -73,18 +72,18 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
         // otherwise it is red.
         if (appointmentDetailsResults.get(position).getReschedule()) {
             customViewHolder.rly_reschedule.setVisibility(View.VISIBLE);
-            if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("2")) {
+            if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("2")) {
                 customViewHolder.rly_reschedule.setBackground(context.getResources().getDrawable(R.drawable.rounded_left_corner_green));
             }else{
                 customViewHolder.rly_reschedule.setBackground(context.getResources().getDrawable(R.drawable.rounded_left_corner_red));
             }
-        } else if (!appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("3")) {
+        } else if (!appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("3")) {
             customViewHolder.rly_reschedule.setVisibility(View.GONE);
         }
 
         // Payment status "1" shows SUCCESS; every other value, including an empty one, shows
         // OFFLINE.
-        if (appointmentDetailsResults.get(position).getPaymentStatus().toString().equalsIgnoreCase("1")) {
+        if (appointmentDetailsResults.get(position).getPaymentStatus().equalsIgnoreCase("1")) {
             customViewHolder.appointmentdetail_txt_paymentstatusresult.setText("SUCCESS");
             customViewHolder.appointmentdetail_txt_paymentstatusresult.setTextColor(Color.GREEN);
         } else {
@@ -128,7 +127,7 @@ public class PatientDetailsAppointmentAdapter extends RecyclerView.Adapter<Recyc
         public CustomPatientDetailsAppointmentAdapter(View view) {
             super(view);
 
-            appointmentdetail_view_status = (View) view.findViewById(R.id.appointmentdetail_view_status);
+            appointmentdetail_view_status = view.findViewById(R.id.appointmentdetail_view_status);
             appointmentdetail_txt_patientname = (TextView) view.findViewById(R.id.appointmentdetail_txt_patientname);
             appointmentdetail_txt_treatmentdetail = (TextView) view.findViewById(R.id.appointmentdetail_txt_treatmentdetail);
             appointmentdetail_txt_date = (TextView) view.findViewById(R.id.appointmentdetail_txt_date);
