@@ -20,8 +20,8 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
 
     private OTPListener otpListener;
 
-    public void initOTPListener(OTPListener receiver) {
-        this.otpListener = receiver;
+    public void initOTPListener(OTPListener otpListener) {
+        this.otpListener = otpListener;
     }
 
     @Override

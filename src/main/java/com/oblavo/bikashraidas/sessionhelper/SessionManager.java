@@ -11,10 +11,9 @@ import android.content.SharedPreferences;
 public class SessionManager {
     Context _context;
     /**
-     * Zero is the value of Context.MODE_PRIVATE, so the preferences file is readable only by this
-     * app.
+     * The preferences file is readable only by this app.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "bikash_session";
     private static final String KEY_IS_LOGGED_IN = "isLoggedIn";

@@ -46,8 +46,7 @@ public class NewsHealthyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.raw_new_healthy, parent, false);
-        CustomNewsHealthyAdapter customNewsHealthyAdapter = new CustomNewsHealthyAdapter(view);
-        return customNewsHealthyAdapter;
+        return new CustomNewsHealthyAdapter(view);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.oblavo.bikashraidas.common.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.oblavo.bikashraidas.R;
 import com.oblavo.bikashraidas.common.response.PaymentDetailResult;
 import com.oblavo.bikashraidas.utils.AppUtils;
@@ -37,17 +35,15 @@ public class PaymentDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.raw_paymentdetail, parent, false);
-        CustomPaymentDetails c = new CustomPaymentDetails(view);
-        return c;
+        return new CustomPaymentDetails(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        RequestBuilder<Drawable> builder = Glide.with(context).load(paymentDetailResults.get(position).getPic());
-        builder.into(((CustomPaymentDetails) holder).img_payment);
+        Glide.with(context).load(paymentDetailResults.get(position).getPic()).into(((CustomPaymentDetails) holder).img_payment);
         ((CustomPaymentDetails) holder).txtPaymentId.setText(paymentDetailResults.get(position).getPaymentId());
         ((CustomPaymentDetails) holder).txtUserName.setText(paymentDetailResults.get(position).getName());
-        ((CustomPaymentDetails) holder).txtPaymentDate.setText(AppUtils.ConverDate(paymentDetailResults.get(position).getDateAdded().toString()));
+        ((CustomPaymentDetails) holder).txtPaymentDate.setText(AppUtils.ConverDate(paymentDetailResults.get(position).getDateAdded()));
         ((CustomPaymentDetails) holder).txtPayAmount.setText("\u20B9" + paymentDetailResults.get(position).getAmount());
     }
 

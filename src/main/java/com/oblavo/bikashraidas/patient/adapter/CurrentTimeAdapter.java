@@ -44,8 +44,8 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // getTime() and getStatus() go through String.valueOf, so a null value becomes the text
         // "null" instead of throwing.
-        final String qrid = String.valueOf(bookingTimes.get(position).getTime());
-        final String pstatus = String.valueOf(bookingTimes.get(position).getStatus());
+        final String time = String.valueOf(bookingTimes.get(position).getTime());
+        final String status = String.valueOf(bookingTimes.get(position).getStatus());
         CustomCurrentTime customCurrentTime = (CustomCurrentTime) holder;
 
         customCurrentTime.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -64,29 +64,29 @@ public class CurrentTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // booked slot is disabled below.
         customCurrentTime.relativeLayout.setEnabled(true);
         if (row_index == position) {
-            if (pstatus.equalsIgnoreCase("1")) {
+            if (status.equalsIgnoreCase("1")) {
                 customCurrentTime.relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_yellow_bg));
-                customCurrentTime.textViewTime.setText(qrid);
+                customCurrentTime.textViewTime.setText(time);
                 customCurrentTime.relativeLayout.setEnabled(false);
                 customCurrentTime.textViewTime.setTextColor((Color.WHITE));
             } else {
                 // The gray background is replaced two lines later by green; only the last
                 // background and text color take effect.
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
-                customCurrentTime.textViewTime.setText(qrid);
+                customCurrentTime.textViewTime.setText(time);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_green_backgroun);
                 customCurrentTime.textViewTime.setTextColor((Color.WHITE));
             }
         } else {
-            if (pstatus.equalsIgnoreCase("1")) {
+            if (status.equalsIgnoreCase("1")) {
                 customCurrentTime.relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_yellow_bg));
-                customCurrentTime.textViewTime.setText(qrid);
+                customCurrentTime.textViewTime.setText(time);
                 customCurrentTime.relativeLayout.setEnabled(false);
                 customCurrentTime.textViewTime.setTextColor((Color.WHITE));
             } else {
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
-                customCurrentTime.textViewTime.setText(qrid);
+                customCurrentTime.textViewTime.setText(time);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));
                 customCurrentTime.relativeLayout.setBackgroundResource(R.drawable.rounded_gray_background);
                 customCurrentTime.textViewTime.setTextColor((Color.BLACK));

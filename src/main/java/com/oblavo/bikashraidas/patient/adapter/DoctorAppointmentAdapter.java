@@ -66,13 +66,13 @@ public class DoctorAppointmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Comparison ignores case; the codes "1" to "4" choose a badge, anything else shows done.
         // A null status throws.
-        if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("1")) {
+        if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("1")) {
             customDoctorAppointmentAdapter.rlPending.setVisibility(View.VISIBLE);
-        } else if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("2")) {
+        } else if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("2")) {
             customDoctorAppointmentAdapter.rlConfirmed.setVisibility(View.VISIBLE);
-        } else if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("3")) {
+        } else if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("3")) {
             customDoctorAppointmentAdapter.rlRejected.setVisibility(View.VISIBLE);
-        } else if (appointmentDetailsResults.get(position).getAppointmentStatus().toString().equalsIgnoreCase("4")) {
+        } else if (appointmentDetailsResults.get(position).getAppointmentStatus().equalsIgnoreCase("4")) {
             customDoctorAppointmentAdapter.rlExpire.setVisibility(View.VISIBLE);
         } else {
             customDoctorAppointmentAdapter.rlSuccess.setVisibility(View.VISIBLE);

@@ -47,9 +47,7 @@ public class PatientsAdapter extends RecyclerView.Adapter<PatientsAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyView holder, final int position) {
-        String part = list.get(position);
-
-        holder.txtPatientType.setText(part);
+        holder.txtPatientType.setText(list.get(position));
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

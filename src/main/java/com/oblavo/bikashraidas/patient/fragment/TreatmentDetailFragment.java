@@ -74,14 +74,12 @@ public class TreatmentDetailFragment extends DialogFragment implements View.OnCl
 
             // The host receives the button's visible label, not an id, so it tells call from chat
             // by comparing text; changing the label string changes what the host sees.
-            String call = bt_call.getText().toString();
-            onTreatmentDetailListnero.onTreatmentDetailClick(call,contactnumber);
+            onTreatmentDetailListnero.onTreatmentDetailClick(bt_call.getText().toString(),contactnumber);
             dismiss();
 
         } else if (id == R.id.bt_chat) {
 
-            String chat = bt_chat.getText().toString();
-            onTreatmentDetailListnero.onTreatmentDetailClick(chat,contactnumber);
+            onTreatmentDetailListnero.onTreatmentDetailClick(bt_chat.getText().toString(),contactnumber);
             dismiss();
 
         } else if (id == R.id.img_close) {
@@ -92,7 +90,7 @@ public class TreatmentDetailFragment extends DialogFragment implements View.OnCl
     }
 
     public interface OnTreatmentDetailListner {
-        void onTreatmentDetailClick(String activity,String contactnumber);
+        void onTreatmentDetailClick(String from,String contactnumber);
     }
 
     @Override
