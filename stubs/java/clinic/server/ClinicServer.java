@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 
 public class ClinicServer {
 
-    private static final String T = "YOUR_API_TOKEN/";
+    private static final String TOKEN = "YOUR_API_TOKEN/";
     private static final DateTimeFormatter TIME = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("h:mm a").toFormatter(Locale.ENGLISH);
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("uuuu-M-d");
@@ -203,45 +203,45 @@ public class ClinicServer {
     /** The reply for an API path, or null for an unknown path. */
     private JsonObject answer(String path, Form f) {
         switch (path) {
-            case "api/Usersreg/" + T: return register(f);
-            case "api/Usersotpverification/" + T: return verifyOtp(f);
-            case "api/Resendotp/" + T: return resendOtp(f);
-            case "api/Userslogin/" + T: return login(f);
-            case "api/Userforgetpassword/" + T: return forgetPassword(f);
-            case "api/userchangepassword/" + T: return changePassword(f);
-            case "api/Reuserotpverification/" + T: return verifyPasswordOtp(f);
-            case "api/updatepassword/" + T: return updatePassword(f);
-            case "api/userspro/patient_update/" + T: return updatePatientProfile(f);
-            case "api/Userspro/" + T:
-            case "api/userspro/index/" + T + "total": return profile(f);
-            case "api/userspro/doctor/" + T: return profileReply(users.get(0), "Profile");
-            case "api/userspro/doctor_update/" + T: return updateDoctorProfile(f);
-            case "api/userspro/pic/" + T: return updatePhoto(f);
-            case "api/get_pateints_list/" + T: return patientList(f);
-            case "api/Pateints_verified/" + T: return verifyPatient(f);
-            case "api/doctor_setting/" + T: return doctorSetting(f);
-            case "api/doctor_setting/update/" + T: return updateSetting(f);
-            case "api/Appointment_payment/" + T: return updatePrice(f);
-            case "api/Doctor_schedule/" + T: return doctorSchedule();
-            case "api/Doctor_schedule/update/" + T: return updateTimeSlot(f);
-            case "api//Doctor_schedule/time/" + T: return timeSlots(f);
-            case "api/book_appointment/" + T: return book(f);
-            case "api/book_appointment/list/" + T: return appointmentList(f);
-            case "api/book_appointment/search/" + T: return appointmentsOnDate(f);
-            case "api/book_appointment/reschedule/" + T: return reschedule(f);
-            case "api/book_appointment/fix_cancle/" + T: return changeStatus(f);
-            case "api/Payment/" + T: return payment(f);
-            case "api/Payment/history/" + T: return paymentHistory(f);
-            case "api/Feedback/" + T: return submitFeedback(f);
-            case "api/Feedback/status/" + T: return feedbackStatus(f);
-            case "api/Feedback/list/" + T: return feedbackList(f);
-            case "api/blog/" + T: return uploadPost(f);
-            case "api/blog/list/" + T: return postList();
-            case "api/blog/detail/" + T: return postDetail(f);
-            case "api/blog/like/" + T: return like(f);
-            case "api/blog/comment/" + T: return comment(f);
-            case "api/attachment/" + T: return uploadAttachment(f);
-            case "api/attachment/list/" + T: return attachmentList(f);
+            case "api/Usersreg/" + TOKEN: return register(f);
+            case "api/Usersotpverification/" + TOKEN: return verifyOtp(f);
+            case "api/Resendotp/" + TOKEN: return resendOtp(f);
+            case "api/Userslogin/" + TOKEN: return login(f);
+            case "api/Userforgetpassword/" + TOKEN: return forgetPassword(f);
+            case "api/userchangepassword/" + TOKEN: return changePassword(f);
+            case "api/Reuserotpverification/" + TOKEN: return verifyPasswordOtp(f);
+            case "api/updatepassword/" + TOKEN: return updatePassword(f);
+            case "api/userspro/patient_update/" + TOKEN: return updatePatientProfile(f);
+            case "api/Userspro/" + TOKEN:
+            case "api/userspro/index/" + TOKEN + "total": return profile(f);
+            case "api/userspro/doctor/" + TOKEN: return profileReply(users.get(0), "Profile");
+            case "api/userspro/doctor_update/" + TOKEN: return updateDoctorProfile(f);
+            case "api/userspro/pic/" + TOKEN: return updatePhoto(f);
+            case "api/get_pateints_list/" + TOKEN: return patientList(f);
+            case "api/Pateints_verified/" + TOKEN: return verifyPatient(f);
+            case "api/doctor_setting/" + TOKEN: return doctorSetting(f);
+            case "api/doctor_setting/update/" + TOKEN: return updateSetting(f);
+            case "api/Appointment_payment/" + TOKEN: return updatePrice(f);
+            case "api/Doctor_schedule/" + TOKEN: return doctorSchedule();
+            case "api/Doctor_schedule/update/" + TOKEN: return updateTimeSlot(f);
+            case "api//Doctor_schedule/time/" + TOKEN: return timeSlots(f);
+            case "api/book_appointment/" + TOKEN: return book(f);
+            case "api/book_appointment/list/" + TOKEN: return appointmentList(f);
+            case "api/book_appointment/search/" + TOKEN: return appointmentsOnDate(f);
+            case "api/book_appointment/reschedule/" + TOKEN: return reschedule(f);
+            case "api/book_appointment/fix_cancle/" + TOKEN: return changeStatus(f);
+            case "api/Payment/" + TOKEN: return payment(f);
+            case "api/Payment/history/" + TOKEN: return paymentHistory(f);
+            case "api/Feedback/" + TOKEN: return submitFeedback(f);
+            case "api/Feedback/status/" + TOKEN: return feedbackStatus(f);
+            case "api/Feedback/list/" + TOKEN: return feedbackList(f);
+            case "api/blog/" + TOKEN: return uploadPost(f);
+            case "api/blog/list/" + TOKEN: return postList();
+            case "api/blog/detail/" + TOKEN: return postDetail(f);
+            case "api/blog/like/" + TOKEN: return like(f);
+            case "api/blog/comment/" + TOKEN: return comment(f);
+            case "api/attachment/" + TOKEN: return uploadAttachment(f);
+            case "api/attachment/list/" + TOKEN: return attachmentList(f);
             default: return null;
         }
     }

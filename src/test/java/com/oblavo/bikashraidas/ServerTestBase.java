@@ -143,7 +143,7 @@ public abstract class ServerTestBase {
     /** One row view bound to each position in turn, as the list does when it recycles a row. */
     @SuppressWarnings("unchecked")
     protected static View recycled(RecyclerView list, int... positions) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
         for (int position : positions) {
             adapter.bindViewHolder(holder, position);

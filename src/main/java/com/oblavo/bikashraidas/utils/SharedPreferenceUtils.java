@@ -1,6 +1,6 @@
 /*
  * Writes small settings into the "bikash_raidas" SharedPreferences file, the same file the screens
- * read with getSharedPreferences("bikash_raidas", 0).
+ * read with getSharedPreferences("bikash_raidas", MODE_PRIVATE).
  */
 package com.oblavo.bikashraidas.utils;
 

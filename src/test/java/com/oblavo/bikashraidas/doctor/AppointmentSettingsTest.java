@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 23: the auto-appointment and reschedule switches, and the time slots per day and shift. */
+/** The auto-appointment and reschedule switches, and the time slots per day and shift. */
 public class AppointmentSettingsTest extends ServerTestBase {
 
     private final LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -52,7 +53,7 @@ public class AppointmentSettingsTest extends ServerTestBase {
         settle(settings);
         assertEquals("Reschedule Appointment off", toast());
         assertEquals("0", setting().getRescheduleAppointment().getSettingStatus());
-        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("bikash_raidas", 0)
+        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("bikash_raidas", Context.MODE_PRIVATE)
                 .getString("mRescheduleAppointmentStatus", null));
     }
 
@@ -129,7 +130,7 @@ public class AppointmentSettingsTest extends ServerTestBase {
 
     private AppointmentSettingActivity openSettings() {
         open(HomeActivity.class, login(DOCTOR, DOCTOR_PASSWORD));
-        idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("bikash_raidas", 0).contains("mAutoAppointmentID"));
+        idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("bikash_raidas", Context.MODE_PRIVATE).contains("mAutoAppointmentID"));
         return open(AppointmentSettingActivity.class);
     }
 

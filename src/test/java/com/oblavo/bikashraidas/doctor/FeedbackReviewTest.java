@@ -18,7 +18,7 @@ import com.oblavo.bikashraidas.doctor.activity.FeedBackActivity;
 
 import org.junit.Test;
 
-/** Job 25: the doctor publishes and hides a patient's review. */
+/** The doctor publishes and hides a patient's review. */
 public class FeedbackReviewTest extends ServerTestBase {
 
     @Test

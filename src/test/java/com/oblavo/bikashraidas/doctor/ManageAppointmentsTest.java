@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Jobs 21: the doctor's appointment list, its date strip and filters, and the status steps on the details. */
+/** The doctor's appointment list, its date strip and filters, and the status steps on the details. */
 public class ManageAppointmentsTest extends ServerTestBase {
 
     private final LocalDate tomorrow = LocalDate.now().plusDays(1);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 22: the doctor's patient list, search, verify, the profile popup and the phone row. */
+/** The doctor's patient list, search, verify, the profile popup and the phone row. */
 public class ManagePatientsTest extends ServerTestBase {
 
     private final LocalDate tomorrow = LocalDate.now().plusDays(1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -17,7 +18,7 @@ import com.oblavo.bikashraidas.doctor.fragment.EditAppointmentPriceFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the auto-payment switch and the appointment price dialog. */
+/** The auto-payment switch and the appointment price dialog. */
 public class PaymentSettingsTest extends ServerTestBase {
 
     @Test
@@ -59,7 +60,7 @@ public class PaymentSettingsTest extends ServerTestBase {
 
     private PaymentSettingActivity openPaymentSettings() {
         open(HomeActivity.class, login(DOCTOR, DOCTOR_PASSWORD));
-        idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("bikash_raidas", 0).contains("mAutoPaymentID"));
+        idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("bikash_raidas", Context.MODE_PRIVATE).contains("mAutoPaymentID"));
         return open(PaymentSettingActivity.class);
     }
 
