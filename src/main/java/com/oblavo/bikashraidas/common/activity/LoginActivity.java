@@ -121,12 +121,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                                 String token = task.getResult().getToken();
                                 storeRegIdInPref(token);
-                                // The stored token is read once the fetch has completed, so this
+                                // The fetched token is used once the fetch has completed, so this
                                 // same tap logs in.
-                                String refreshToken = sharedPreferences.getString("regId", null);
-                                if (refreshToken != null && isValid != false) {
+                                if (token != null && isValid != false) {
                                     if(AppUtils.isOnline(context)){
-                                        getLogin(edt_login_username.getText().toString(),edt_login_pasword.getText().toString() , refreshToken);
+                                        getLogin(edt_login_username.getText().toString(),edt_login_pasword.getText().toString() , token);
                                         customIndicator.smoothToShow();
                                     }else{
                                         Toast.makeText(context, getResources().getString(R.string.nointernetconnection), Toast.LENGTH_SHORT).show();

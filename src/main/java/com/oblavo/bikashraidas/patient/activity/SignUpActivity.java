@@ -92,7 +92,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
 
-                        // Fetching the token is asynchronous, so the stored token is read once
+                        // Fetching the token is asynchronous, so the fetched token is used once
                         // onComplete has stored it, and this same tap registers.
                         FirebaseInstanceId.getInstance().getInstanceId()
                                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -105,10 +105,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                         // Get new Instance ID token
                                         String token = task.getResult().getToken();
                                         storeRegIdInPref(token);
-                                        String storedRegId = pref.getString("regId", null);
-                                        if (storedRegId != null && validation) {
+                                        if (token != null && validation) {
                                             if (AppUtils.isOnline(context)) {
-                                                setRegisterData(edt_signup_username.getText().toString(), edt_signup_mobile.getText().toString(), edt_signup_pasword.getText().toString(), storedRegId);
+                                                setRegisterData(edt_signup_username.getText().toString(), edt_signup_mobile.getText().toString(), edt_signup_pasword.getText().toString(), token);
                                                 customIndicator.smoothToShow();
                                             }
                                         }
